@@ -26,7 +26,7 @@ public class XGuiCheckBox extends BasicCheckBox implements XGuiComponent {
     public void setComponentFromXml(String el) {
         String aux = XmlInterpreter.getElementValue(el, componentName);
         originalValue = Boolean.valueOf(aux);
-        super.setSelected(originalValue.booleanValue());
+        super.setSelected(originalValue);
     }
 
     /**

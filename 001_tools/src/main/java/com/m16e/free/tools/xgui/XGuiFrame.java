@@ -31,6 +31,7 @@ public class XGuiFrame
   String     filename = null;
   XGuiCaller xgcCaller = null;
   Properties parameters = new Properties();
+  String     dialogResult = null;
   
   // menuItems contains all menu items added in this frame
   XGuiMenuItem[] menuItems = new XGuiMenuItem[0];
@@ -662,7 +663,13 @@ public class XGuiFrame
     
     sb.append( XmlInterpreter.makeTag( "frame", "", 1 ) );
     
-    xGuiListener.processResult( this, sb.toString() );
+    dialogResult = sb.toString();
+    xGuiListener.processResult( this, dialogResult );
+  }
+  
+  public String getDialogResult()
+  {
+    return  dialogResult;
   }
   
   
