@@ -134,7 +134,6 @@ public class DbMpTabUser extends DbTab {
 		setValue( ROLE_IDS, alRoleIds );
 	}
 
-	@Override
 	public void setFields(ResultSet rs)
 		throws SQLException {
 		setTuple( rs );

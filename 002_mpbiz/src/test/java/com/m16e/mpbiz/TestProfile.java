@@ -1,0 +1,50 @@
+package com.m16e.mpbiz;
+
+import com.m16e.free.tools.db.Database;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Properties;
+
+/**
+ * The tests' profile: the working directory's mpbiz.properties with the test database
+ * (system property mpbiz.test.db, default mpbiz_test, made by sql/create-db.sh).
+ */
+public class TestProfile {
+
+	public static final String TEST_DB = System.getProperty("mpbiz.test.db", "mpbiz_test");
+
+	static String propsFile = null;
+	static MpBiz mpBiz = null;
+
+	/** Absolute path of the test properties file (written once per run). */
+	public static synchronized String getPropsFile() throws IOException {
+		if(propsFile == null) {
+			Properties props = new Properties();
+			InputStream is = new FileInputStream("mpbiz.properties");
+			props.load(is);
+			is.close();
+			props.setProperty(Database.DB_NAME, TEST_DB);
+			props.setProperty(Database.DB_CATALOG, TEST_DB);
+			File f = File.createTempFile("mpbiz-test", ".properties");
+			f.deleteOnExit();
+			OutputStream os = new FileOutputStream(f);
+			props.store(os, "test profile");
+			os.close();
+			propsFile = f.getAbsolutePath();
+		}
+		return propsFile;
+	}
+
+	/** MpBiz started on the test profile, as main does (the first start loads init-data.xml). */
+	public static synchronized MpBiz getMpBiz() throws Exception {
+		if(mpBiz == null) {
+			mpBiz = new MpBiz(null, getPropsFile(), 0, false);
+		}
+		return mpBiz;
+	}
+}
