@@ -77,6 +77,7 @@ public class MpAppContext {
          */
 
         TimeZone.setDefault(timeZone);
+        setFormatsTimeZone();
 
         dfs = new DecimalFormatSymbols(locale);
         dfs.setDecimalSeparator(DECIMAL_SEPARATOR);
@@ -164,6 +165,17 @@ public class MpAppContext {
         }
     }
 
+    /**
+     * The date formats are built when the class loads, before the time zone is set: they must
+     * follow it, or dates print in the machine's zone.
+     */
+    private static void setFormatsTimeZone() {
+        dateFormatYM.setTimeZone(timeZone);
+        dateFormat.setTimeZone(timeZone);
+        dateTimeFormat.setTimeZone(timeZone);
+        timestampFormat.setTimeZone(timeZone);
+    }
+
     public void setTimeZone(String tz) {
         if ((tz != null) && (tz.length() > 0)) {
             // TimeZone.getTimeZone returns GMT for an unrecognised id, so a misspelt name switches
@@ -171,6 +183,7 @@ public class MpAppContext {
             timeZone = TimeZone.getTimeZone(tz);
 
             TimeZone.setDefault(timeZone);
+            setFormatsTimeZone();
 
             System.out
                     .println("<MpAppContext.setTimeZone>\n  set timezone to: " +
