@@ -130,6 +130,9 @@ public class DbMpTabUser extends DbTab {
 				String s = XmlInterpreter.getElementValue( items[ i ], "list-item" );
 				alRoleIds.add( new Integer( s ) );
 			}
+		} else if (vRoleIds.trim().length()>0) {
+			// a combo box sends the role id itself
+			alRoleIds.add( new Integer( vRoleIds.trim() ) );
 		}
 		setValue( ROLE_IDS, alRoleIds );
 	}
@@ -176,6 +179,8 @@ public class DbMpTabUser extends DbTab {
 		throws SQLException {
 		System.out.println( "<DbTabUser.insert>" );
 		Connection con = getDatabase().getConnection();
+		// the caller's transaction (a form's) is kept open
+		boolean autoCommit = con.getAutoCommit();
 		con.setAutoCommit( false );
 		int ret = super.insert();
 		Statement stmt = getDatabase().getStatement();
@@ -189,7 +194,7 @@ public class DbMpTabUser extends DbTab {
 					+ " ("
 					+ getDatabase().getSqlFieldName(getField( USER_ID ).getFieldName())
 					+ ", "
-					+ getDatabase().getSqlFieldName(getField( ROLE_IDS ).getFieldName())
+					+ getDatabase().getSqlFieldName(FIELDS[ ROLE_IDS ])
 					+ ") "
 					+ "values ( " + auxUserId + ", " + ((Integer) lRoleIds.get( i )).intValue() + " )";
 				System.out.println( "<DbTabUser.insert>\n"
@@ -203,7 +208,7 @@ public class DbMpTabUser extends DbTab {
 				+ "  " );
 			sqle.printStackTrace();
 		}
-		con.setAutoCommit( true );
+		con.setAutoCommit( autoCommit );
 		return ret;
 	}
 
@@ -215,6 +220,7 @@ public class DbMpTabUser extends DbTab {
 		String query;
 		Connection con = getDatabase().getConnection();
 		Statement stmt = getDatabase().getStatement();
+		boolean autoCommit = con.getAutoCommit();
 		con.setAutoCommit( false );
 		int ret = super.update();
 		try {
@@ -251,7 +257,7 @@ public class DbMpTabUser extends DbTab {
 			System.out.println( "<DbTabUser.insert> " );
 			sqle.printStackTrace();
 		}
-		con.setAutoCommit( true );
+		con.setAutoCommit( autoCommit );
 		return ret;
 	}
 
@@ -261,6 +267,7 @@ public class DbMpTabUser extends DbTab {
 		String query;
 		Connection con = getDatabase().getConnection();
 		Statement stmt = getDatabase().getStatement();
+		boolean autoCommit = con.getAutoCommit();
 		con.setAutoCommit( false );
 		int ret = super.delete();
 		try {
@@ -277,7 +284,7 @@ public class DbMpTabUser extends DbTab {
 			System.out.println( "<DbdeleteTabUser> " + sqle.getMessage() );
 			sqle.printStackTrace();
 		}
-		con.setAutoCommit( true );
+		con.setAutoCommit( autoCommit );
 		return ret;
 	}
 
@@ -356,7 +363,8 @@ public class DbMpTabUser extends DbTab {
 		return selectTabUser( userId );
 	}
 
-	public String toXmlString(DbTab[] tabs, int[] fields) {
+	@Override
+	public String toXmlString(DbTableInterface[] tabs, int[] fields) {
 		if (tabs == null) return new String();
 		int rows = tabs.length;
 		if (fields == null) {
@@ -376,18 +384,11 @@ public class DbMpTabUser extends DbTab {
 					tabs[ r ].getDataModel().getColDataModel( fields[ col ] ).getColumnName(), "",
 					tabs[ r ].toObject( fields[ col ] ).toString() ) + "\n" );
 			}
+			// the form shows the role in a combo box, which takes the role id itself
 			List l = (List) tabs[ r ].toObject( fields[ ROLE_IDS ] );
-			Integer i;
-			StringBuffer sbList = new StringBuffer();
-			for (col = 0; col<l.size(); ++col) {
-				i = (Integer) l.get( col );
-				sbList.append( XmlInterpreter.makeElement("list-item", "",
-					"" + i.intValue()) + "\n"
-				);
-			}
 			sb.append( XmlInterpreter.makeElement(
 				tabs[ r ].getDataModel().getColDataModel( ROLE_IDS ).getColumnName(), "",
-				sbList.toString() ) + "\n" );
+				l.isEmpty() ? "" : l.get( 0 ).toString() ) + "\n" );
 			sb.append( XmlInterpreter.makeStopTag( "row" ) );
 		}
 		sb.append( XmlInterpreter.makeStopTag( "data" ) + "\n" );

@@ -8,6 +8,7 @@ import com.m16e.free.tools.db.Database;
 import com.m16e.free.tools.db.DbBundle;
 import com.m16e.free.tools.db.DbTableInterface;
 import com.m16e.free.tools.debug.DebugFactory;
+import com.m16e.free.tools.devices.DeviceConsoleDisplay;
 import com.m16e.free.tools.devices.Display;
 import com.m16e.free.tools.devices.Printer;
 import com.m16e.free.tools.gui.ProgressBarFrameTextArea;
@@ -516,6 +517,14 @@ public class MpBiz implements XGuiListener, XGuiLayoutProducer {
 	}
 
 	protected void editDoc(Integer tipoEntId, Integer tipoDocId) {
+		editDoc(tipoEntId, tipoDocId, new Integer(0));
+	}
+
+	/**
+	  * Opens a document in the frame of its type: a new one (docId 0) or a
+	  * temporary one (negative docId).
+	  */
+	protected void editDoc(Integer tipoEntId, Integer tipoDocId, Integer docId) {
 		XDocFrame mpDocFrame = null;
 
 		try {
@@ -544,30 +553,30 @@ public class MpBiz implements XGuiListener, XGuiLayoutProducer {
 				case 21:
 
 					mpDocFrame = new XDocGRFactVDFrame(null, this.appContext,
-						tipoEntId, tipoDocId, new Integer(0), docFile, null);
+						tipoEntId, tipoDocId, docId, docFile, null);
 					break;
 				case 11:
 
 					mpDocFrame = new XDocNCredFrame(null, this.appContext,
-						tipoEntId, tipoDocId, new Integer(0), docFile, null);
+						tipoEntId, tipoDocId, docId, docFile, null);
 					break;
 
 				case 5:
 
 					mpDocFrame = new XDocDevGRFactVDFrame(null, this.appContext,
-						tipoEntId, tipoDocId, new Integer(0), docFile, null);
+						tipoEntId, tipoDocId, docId, docFile, null);
 					break;
 
 				default:
 
 					mpDocFrame = new XDocFromProdFrame(null, this.appContext,
-						tipoEntId, tipoDocId, new Integer(0), docFile, null);
+						tipoEntId, tipoDocId, docId, docFile, null);
 				}
 				break;
 			case 1: // lines from documents
 
 				mpDocFrame = new XDocFromDocFrame(null, this.appContext,
-					tipoEntId, tipoDocId, new Integer(0));
+					tipoEntId, tipoDocId, docId);
 				break;
 			default:
 				throw new IllegalArgumentException("Tipo de linha errado( "
@@ -1316,8 +1325,17 @@ public class MpBiz implements XGuiListener, XGuiLayoutProducer {
 		} else if(action.equals(this.EDIT_INVENT_BY_LIMITS)) { // not in use
 		}
 
-		this.appContext.getMpBizFactory().listTab(this, dbProdInvent, xguiFile,
-			where, dbProdInvent.getPKeyOrder(), "Lista de Invent\u00e1rio");
+		XGuiFrame xgf = this.appContext.getMpBizFactory().listTab(this,
+			dbProdInvent, xguiFile, where, dbProdInvent.getPKeyOrder(),
+			"Lista de Invent\u00e1rio");
+		if(xgf != null && !toPrint) {
+			// the counted quantities (qt1) are written to prod_invent as typed
+			XGuiTable xgt = (XGuiTable) xgf.getComponentByName("prod_invent-list");
+			TEditDb tEditDb = new TEditDb(xgf, xgt.getTEditDataModel(),
+				new DbProdInvent(this.getDatabase()));
+			tEditDb.setData(xgt.getTEdit().getData());
+			xgt.setDataModel(tEditDb);
+		}
 	}
 
 	private void addLineToDoc(MpBizDoc mpBizDoc, DbProd dbProd, double quant)
@@ -1454,6 +1472,9 @@ public class MpBiz implements XGuiListener, XGuiLayoutProducer {
 	public void testDisplay() {
 		Display display = this.appContext.getDisplay();
 		try {
+			if(display instanceof DeviceConsoleDisplay) {
+				((DeviceConsoleDisplay) display).getFrame().setVisible(true);
+			}
 			display.startDisplaying();
 		} catch(IOException e) {
 			System.out.println("<MpBiz.testDisplay>\n  IO EXCEPTION:"
@@ -2127,11 +2148,10 @@ public class MpBiz implements XGuiListener, XGuiLayoutProducer {
 					int type = DbTabTipoDoc.getDocLinType(tuple);
 
 					switch(type) {
-					case 0: // lines from products
+					case 0: // lines from products, in the frame of the type
 
-						new XDocFromProdFrame(null, this.appContext,
-							dbDoc.getTipoEntId(), dbDoc.getTipoDocId(),
-							dbDoc.getDocId(), null, null);
+						editDoc(dbDoc.getTipoEntId(), dbDoc.getTipoDocId(),
+							dbDoc.getDocId());
 						break;
 					case 1: // lines from documents
 						new XDocFromDocFrame(null, this.appContext,

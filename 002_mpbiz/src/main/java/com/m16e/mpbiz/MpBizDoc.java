@@ -1064,6 +1064,17 @@ public class MpBizDoc implements XmlExportable {
 			for ( int f = 0; f < docLinTuples.length; f++) {
 				insertDocDocLine( f + 1, docLinTuples[f]);
 			}
+			//
+			// Payments set at the front-end, renumbered under the new key
+			//
+			for ( int f = 0; docPagTuples != null && f < docPagTuples.length; f++) {
+				dbDocPag.setTuple( docPagTuples[f]);
+				dbDocPag.setTipoEntId( tipoEntId);
+				dbDocPag.setTipoDocId( tipoDocId);
+				dbDocPag.setDocId( docId);
+				dbDocPag.setDocPagId( new Integer( f + 1));
+				dbDocPag.insert();
+			}
 		} catch ( ParseException pse) {
 			System.out.println(
 				"<MpDocFromDocFrame.createDocument>"
@@ -1197,6 +1208,8 @@ public class MpBizDoc implements XmlExportable {
 			// Inserts the document lines traversing all lines.
 			//
 			for ( int f = 0; f < docLinTuples.length; f++) {
+				// the lines take the temporary id, as in saveProdDocument
+				DbDocLin.setDocId( docLinTuples[f], docId);
 				insertTmpDocDocLine( f + 1, docLinTuples[f]);
 			}
 		} catch ( SQLException sqle) {

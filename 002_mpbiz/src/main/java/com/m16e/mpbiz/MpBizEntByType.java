@@ -110,6 +110,13 @@ public class MpBizEntByType extends MpBizEnt{
 	}
     
 	/**
+	 * Only an entity of this type is found (a document of suppliers takes no client).
+	 */
+	public boolean getById() throws SQLException {
+		return super.getById() && belongsToType(getEntId());
+	}
+
+	/**
 	 * Skips rows of other types; returns false only when the underlying cursor runs out, leaving
 	 * no matching row.
 	 */

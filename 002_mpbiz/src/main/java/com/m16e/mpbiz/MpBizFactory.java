@@ -347,15 +347,14 @@ public class MpBizFactory implements ActionListener,
 			entId = dbProdCot.getEntId().intValue();
 			prodCot = dbProdCot.getCotacao().doubleValue();
 			moedaCot = mdf.getCotacaoMoeda(dbProdCot.getMoedaId()).doubleValue();
-			// The first quote seeds the minimum by multiplying by the currency rate. Later quotes
-			// divide by the rate instead. For example, with a rate of 2, a quote of 10 gives 20 as
-			// the first row but 5 as a later row.
+			// Quotes are compared in the base currency (quote times the currency rate, as the
+			// documents' _m0 values). For example, with a rate of 2, a quote of 10 counts as 20.
 			if (lowest == null) {
 				lowest = o[f];
 				lowestPrice = prodCot;
 				lowestPrice *= moedaCot;
 			} else {
-				thisPrice = prodCot/moedaCot;
+				thisPrice = prodCot*moedaCot;
 				moedaCot = mdf.getCotacaoMoeda(dbProdCot.getMoedaId()).doubleValue();
 				if (thisPrice < lowestPrice) {
 					// getTuple is used here, while the first branch stores o[f]. This branch
@@ -845,12 +844,11 @@ public class MpBizFactory implements ActionListener,
 		} else if (action.equals("update")) {
 			try {
 				// Primary key changes are refused because update would locate the row by its new
-				// key. Only the first pkey.length positions are checked, not the actual key
-				// indexes.
+				// key. pkey holds the indexes of the key columns.
 				int[] pkey = dbTab.getPrimaryKey();
 				boolean pkChanged = false;
 				for (int f=0; f < pkey.length; f++) {
-					if (dbTab.hasChanged(f)) {
+					if (dbTab.hasChanged(pkey[f])) {
 						pkChanged = true;
 						break;
 					}
@@ -2126,6 +2124,10 @@ public class MpBizFactory implements ActionListener,
 						}
 					}
 					o = mpBizEntByType;
+				} else if (frameName.equals(DbMpTabUser.XGUI_LIST_MP_TAB_USER_FRAME)
+						   || frameName.equals(DbMpTabUser.XGUI_FORM_MP_TAB_USER_FRAME)) {
+					// utilizadores com o seu perfil
+					o = dbMpTabUser;
 				} else if (!tableName.equals("false")) {
 					o = new DbGenericTab(database, tableName);
 				}

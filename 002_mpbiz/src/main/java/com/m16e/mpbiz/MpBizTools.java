@@ -684,6 +684,7 @@ public class MpBizTools extends MpBiz {
     sb.append("      " + XmlInterpreter.makeStartTag("row", "") + "\n");                    
     dbEntContacto.setEntId(new Integer(0));
     dbEntContacto.setContactoId(new Integer(0));
+    dbEntContacto.setPrincipal(Boolean.TRUE);
     int i = 0;
     for (i = 0; i<dbEntContacto.getMainTableFieldCount(); i++) {
       sb.append("        " + XmlInterpreter.makeElement(dbEntContacto.getField(i).getFieldName(), "", dbEntContacto.toObject(i).toString())

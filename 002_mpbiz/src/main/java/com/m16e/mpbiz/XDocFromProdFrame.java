@@ -373,9 +373,10 @@ public class XDocFromProdFrame extends XDocFrame{
 
 	/**
 	 * Fills a line from its product: id, main store (1), unit, name, tax, codes and
-	 * the price (sale price; for suppliers their quote or the last cost).
+	 * the price (sale price; for suppliers their quote or the last cost), with or
+	 * without the tax as the document has it.
 	 */
-	protected void setProdLine(Object[] line, DbProd dbProd) throws SQLException{
+	protected void setProdLine(Object[] line, DbProd dbProd) throws SQLException, MpDocException{
 		DbDocLin.setLineType(line, new Integer(MpDocFactory.PROD_LINE));
 		DbDocLin.setItemId(line, dbProd.getProdId());
 		// armazem principal
@@ -390,6 +391,11 @@ public class XDocFromProdFrame extends XDocFrame{
 			DbProdCot dbProdCot=mpBizFactory.getCotacaoForn(
 				dbProd.getProdId().intValue(), mpBizDoc.getEntId().intValue());
 			precoUni=(dbProdCot!=null ? dbProdCot.getCotacao() : dbProd.getUltPCusto());
+		}
+		// prices are kept as tax.inc says (MpDocFactory.applyRulesToLine); a document of the other kind converts them
+		if(precoUni!=null && mpBizDoc.getIncludeTax()!=mpBizAppContext.getIncludeTax()){
+			double taxa=1+mpDocFactory.getValorTaxa(dbProd.getTaxaId(), mpBizDoc.getDataDoc());
+			precoUni=new Double(mpBizDoc.getIncludeTax() ? precoUni.doubleValue()*taxa : precoUni.doubleValue()/taxa);
 		}
 		DbDocLin.setPrecoUni(line, precoUni);
 	}

@@ -18,6 +18,8 @@ import javax.swing.SwingUtilities;
 public class DialogAnswerer {
 
 	final List<String> messages = new ArrayList<String>();
+	/** Panes seen showing on an earlier tick: a dialog is answered once it has finished opening. */
+	final List<JOptionPane> seen = new ArrayList<JOptionPane>();
 	final Timer timer = new Timer(true);
 	volatile Object answer;
 
@@ -44,6 +46,10 @@ public class DialogAnswerer {
 				&& ((JDialog) w).getContentPane().getComponentCount() > 0
 				&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
 				JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+				if(!seen.contains(pane)) {
+					seen.add(pane);
+					continue;
+				}
 				Object msg = pane.getMessage();
 				String text = msg instanceof Object[]
 					? String.join("\n", toStrings((Object[]) msg)) : String.valueOf(msg);

@@ -1,6 +1,9 @@
 package com.m16e.mpbiz;
 
 import com.m16e.free.tools.db.Database;
+import com.m16e.free.tools.xgui.XGuiFrame;
+
+import java.awt.Window;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -9,6 +12,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Properties;
+
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 /**
  * The tests' profile: the working directory's mpbiz.properties with the test database
@@ -46,5 +51,18 @@ public class TestProfile {
 			mpBiz = new MpBiz(null, getPropsFile(), 0, false);
 		}
 		return mpBiz;
+	}
+
+	/** The showing frame of that name opened last. */
+	public static XGuiFrame frame(String name) {
+		XGuiFrame found = null;
+		for(Window w : Window.getWindows()) {
+			if(w instanceof XGuiFrame && w.isShowing()
+				&& name.equals(((XGuiFrame) w).getComponentName())) {
+				found = (XGuiFrame) w;
+			}
+		}
+		assertNotNull(found, name);
+		return found;
 	}
 }

@@ -3,6 +3,7 @@ package com.m16e.mpbiz.pos;
 import com.m16e.free.tools.DataFactory;
 import com.m16e.free.tools.MpToolsException;
 import com.m16e.free.tools.debug.DebugFactory;
+import com.m16e.free.tools.devices.DeviceConsoleDisplay;
 import com.m16e.free.tools.xgui.BasicContainer;
 import com.m16e.free.tools.xgui.XGui;
 import com.m16e.free.tools.xgui.XGuiFrame;
@@ -132,6 +133,10 @@ public class MpBizPOS extends MpBiz {
 				this.initTables();
 				System.out.println("<MpBizPOS.processLogin>\n  user:" + login
 					+ " LOGGED IN");
+				// the customer display: the console one is a window of its own
+				if(appContext.getDisplay() instanceof DeviceConsoleDisplay) {
+					((DeviceConsoleDisplay) appContext.getDisplay()).getFrame().setVisible(true);
+				}
 				this.newSale(appContext);
 				return;
 			}

@@ -158,9 +158,9 @@ public class XDocFramePOS extends XDocGRFactVDFrame implements XDocListener {
 	   while (aux != null && aux.length() > 0) {
 		  if (aux.length() > 0) {
 			 try {
-				// A non-numeric entry throws NumberFormatException, which is not caught here and
-				// leaves the method.
-				recebido = Double.parseDouble(aux);
+				// The amount may be typed with a decimal comma; a non-numeric entry throws
+				// NumberFormatException, which is not caught here and leaves the method.
+				recebido = Double.parseDouble(DataFactory.convertToDotSeparator(aux));
 
 			 troco = recebido - dbDoc.getTotalComTaxas();
 				if (troco >= 0) {

@@ -180,9 +180,9 @@ public class XDocPrinterPOS{
 				}
 				line.append(" ");
 			}
-			// Trimming drops the trailing separator and padding, and also the leading spaces of a
-			// right-aligned first column.
-			String aux=line.toString().trim();
+			// Drops the trailing separator and padding; the line feed that starts the first row
+			// ends the separator line.
+			String aux=line.toString().stripTrailing();
 			sbTable.append(new StringBuffer().append(aux).append("\n").toString());
 			line.setLength(0);
 		}

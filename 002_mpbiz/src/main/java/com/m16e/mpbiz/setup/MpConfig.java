@@ -506,6 +506,7 @@ public class MpConfig{
 													PROP_AUTO_GEN_ENT_ID = "auto.gen.ent_id",
 													PROP_AUTO_GEN_PROD_ID = "auto.gen.prod_id",
 													PROP_BARCODE = "barcode",
+													PROP_DB_CATALOG = "db.catalog",
 													PROP_DB_MACHINE = "db.machine",
 													PROP_DB_NAME = "db.name",
 													PROP_DB_USER = "db.user",
@@ -562,6 +563,9 @@ public class MpConfig{
 					line = PROP_DB_MACHINE + "=" + dbConfig.getMachine();
 				else if( line.startsWith( PROP_DB_NAME ) )
 					line = PROP_DB_NAME + "=" + dbConfig.getDbName();
+				// the metadata look-ups (Database) find the tables only in the catalog named db.catalog
+				else if( line.startsWith( PROP_DB_CATALOG ) )
+					line = PROP_DB_CATALOG + "=" + dbConfig.getDbName();
 				else if( line.startsWith( PROP_DB_USER ) )
 					line = PROP_DB_USER + "=" + dbConfig.getUser();
 				else if( line.startsWith( PROP_RESULT_SET_MAX_ROWS ) )

@@ -55,7 +55,7 @@ DbField
         switch (dbFieldType.getDbEditorType()) {
             case DbFieldType.SQL_CHAR:
             case DbFieldType.SQL_VARCHAR:
-                if (dbTable.getDatabase().isUnicode())
+                if (dbTable != null && dbTable.getDatabase().isUnicode())
                     len = len / 2;
                 break;
             case DbFieldType.SQL_INT:

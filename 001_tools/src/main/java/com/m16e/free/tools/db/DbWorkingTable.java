@@ -292,14 +292,15 @@ implements XmlExportable {
 
   /**
   *
-  * @param colName name of the column
+  * @param colName name of the column, plain or as "table.column"
   * @return the index of the matching column, or -1 if none matches
   */
   public int getColumnIndex(String colName) {
     for (int f=0; f < tdm.getColumnCount(); f++) {
       TupleColDataModel tcdm = tdm.getColDataModel(f);
       String name = tcdm.getColumnName();
-      if (colName.equals(name) || colName.equals(tcdm.getDbField().getFieldName())) {
+      if (colName.equals(name) || colName.equals(tcdm.getDbField().getFieldName())
+          || colName.equals(getTableName() + "." + name)) {
         return f;
       }
     }
@@ -722,7 +723,7 @@ implements XmlExportable {
   throws SQLException {
     ArrayList alFields = new ArrayList();
 
-    for (int f = 0; f < tuple.length; f++) {
+    for (int f = 0; f < getMainTableFieldCount(); f++) {
       DbField dbf = dbTable.getField(f);
       if (tuple[f] != null || !dbf.isNullable()) {
         alFields.add(dbf);

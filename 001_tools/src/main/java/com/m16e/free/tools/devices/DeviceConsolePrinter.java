@@ -14,10 +14,7 @@ import java.io.IOException;
  */
 public class DeviceConsolePrinter extends Printer {
 
-    /**
-     * Shares the title string with DeviceConsoleDisplay, so both windows show the same name.
-     */
-    public static final String DEV_NAME = "Device Console Display";
+    public static final String DEV_NAME = "Device Console Printer";
     BasicFrame console = null;
     BasicPanel panPrinter = null;
     BasicTextArea taPrinter = null;
@@ -71,5 +68,13 @@ public class DeviceConsolePrinter extends Printer {
 	public void printDoc(String docContents) {
 		// Overrides the parent so no code-page file, paper cut or drawer command is sent.
 		writePrinter(docContents );
+	}
+
+	/**
+	 * Abre el cajon emulado: muestra la consola con el nombre del fichero de apertura
+	 */
+	public void openDrawer() {
+		console.setVisible(true);
+		writePrinter("[" + getOpenDrawer() + "]\n");
 	}
 }

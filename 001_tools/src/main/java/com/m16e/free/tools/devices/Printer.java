@@ -62,10 +62,9 @@ public class Printer {
 		 */
 		writeFile(setLocale);
 
-		// Encoding to Cp858 and decoding with the platform default only keeps the text as-is when
-		// those charsets agree.
+		// The printer gets the text in its code page (Cp858), byte for byte.
 		byte[] docBytes = docContents.getBytes("Cp858");
-		writeString(new String(docBytes));
+		writeBytes(docBytes);
 		/**
 		 * Hacer el corte de papel si es que esta seteado
 		 */

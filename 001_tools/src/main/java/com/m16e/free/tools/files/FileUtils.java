@@ -11,7 +11,6 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.ObjectOutputStream;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 
@@ -313,14 +312,7 @@ public class FileUtils {
     DebugFactory.printDebug("FileUtils.writeFile", "  file: "
                                 + file);
     FileOutputStream fos = new FileOutputStream(file);
-    // ObjectOutputStream writes its own stream header before the bytes, so the file is not just
-    // the raw data.
-    ObjectOutputStream oos = new ObjectOutputStream(fos);
-
-    oos.write(data);
-    oos.flush();
-    // Closing the wrapper also closes fos; the later close is redundant but harmless.
-    oos.close();
+    fos.write(data);
     fos.close();
   }
 

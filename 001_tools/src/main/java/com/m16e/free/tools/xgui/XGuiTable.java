@@ -207,9 +207,16 @@ public class XGuiTable extends BasicTable implements XGuiComponent, XGuiCaller {
 
   /**
    * Runs the current query of the TEdit and shows its rows. The select list follows the query
-   * field names, as TEdit reads the result set by position.
+   * field names, as TEdit reads the result set by position. A use-table that names no table of
+   * the database (an alias such as mp-ent) is read through the listener's table object.
    */
   public void requery() throws SQLException {
+    DbTableInterface dbTab = getXGuiListener().getTableByName(tableName);
+    if(dbTab != null && !tableName.equals(dbTab.getTableName())) {
+      String order = tEdit.getOrderBy();
+      setComponentValue(dbTab.select(tEdit.getWhere(), (order == null || order.length() == 0) ? null : order));
+      return;
+    }
     Database db = getDatabase();
     String[] fields = tEdit.getQueryFieldNames();
     String from = tEdit.getFrom();
