@@ -435,9 +435,14 @@ public class XDocFromProdFrame extends XDocFrame{
 
 	/**
 	 * Besides copying the frame, completes the product lines typed in the table
-	 * (item_id with no description) from their product.
+	 * (item_id with no description, or whose item_id was changed) from their product.
 	 */
 	protected void getDocFromFrame() throws MpDocException{
+		Object[][] before=mpBizDoc.getDocLinTuples();
+		Integer[] itemsBefore=new Integer[before==null ? 0 : before.length];
+		for(int f=0; f<itemsBefore.length; f++){
+			itemsBefore[f]=DbDocLin.getItemId(before[f]);
+		}
 		super.getDocFromFrame();
 		Object[][] lines=mpBizDoc.getDocLinTuples();
 		if(lines==null){
@@ -448,11 +453,14 @@ public class XDocFromProdFrame extends XDocFrame{
 			for(int f=0; f<lines.length; f++){
 				String descricao=DbDocLin.getDescricao(lines[f]);
 				Integer lineType=DbDocLin.getLineType(lines[f]);
+				Integer itemId=DbDocLin.getItemId(lines[f]);
+				// a line whose product was changed in the table takes the new product's data
+				boolean changed=f<itemsBefore.length && itemsBefore[f]!=null
+					&& itemsBefore[f].intValue()!=0 && !itemsBefore[f].equals(itemId);
 				if((lineType!=null && lineType.intValue()!=MpDocFactory.PROD_LINE)
-					|| (descricao!=null && descricao.trim().length()>0)){
+					|| (!changed && descricao!=null && descricao.trim().length()>0)){
 					continue;
 				}
-				Integer itemId=DbDocLin.getItemId(lines[f]);
 				if(itemId==null || itemId.intValue()==0){
 					// a blank row of the table
 					continue;
@@ -462,8 +470,8 @@ public class XDocFromProdFrame extends XDocFrame{
 					Object[] args={itemId};
 					throw new MpDocException(MpBizBundle.getInstance().getBundleMessage(MpBizBundle.UNKNOWN_PROD, args));
 				}
-				// a price typed in the line is kept
-				Double precoUni=DbDocLin.getPrecoUni(lines[f]);
+				// a price typed in the line is kept, unless the product was changed
+				Double precoUni=changed ? null : DbDocLin.getPrecoUni(lines[f]);
 				setProdLine(lines[f], dbProd);
 				if(precoUni!=null && precoUni.doubleValue()>0){
 					DbDocLin.setPrecoUni(lines[f], precoUni);

@@ -508,6 +508,24 @@ class DocumentsTest {
 		assertEquals(0, closePreviews());
 	}
 	@Test
+	void lineWhoseProductIsChangedInTheTableTakesTheNewProduct() throws Exception {
+		makeRows();
+		XGuiFrame xgf = newDoc("Factura");
+		type(xgf, "ent_id", "" + CLIENTE);
+		send(xgf, "total");
+		addProd(xgf, "" + PROD_A, "2");
+		XGuiTable xgt = (XGuiTable) xgf.getComponentByName("doc-lin");
+		int col = java.util.Arrays.asList(xgt.getTEditDataModel().getColNames()).indexOf("item_id");
+		xgt.getTEdit().setValueAt(new Integer(PROD_B), 0, col);
+		send(xgf, "insert");
+		assertFalse(xgf.isShowing());
+		assertEquals(2.5, value("select preco_uni from doc_lin where tipo_ent_id = 1 and tipo_doc_id = 2"
+			+ " and doc_id = ? and item_id = ?", lastDoc(2), PROD_B), 0.0001);
+		assertEquals(0, (int) value("select count(*) from doc_lin where item_id = ?", PROD_A));
+		closePreviews();
+	}
+
+	@Test
 	void documentWithoutAnEntityOfItsTypeOrDatedBeforeTheLastOneIsRefused() throws Exception {
 		makeRows();
 		DialogAnswerer answerer = new DialogAnswerer(null);
