@@ -28,6 +28,7 @@ import com.m16e.mpbiz.factory.DbFactory;
 import com.m16e.mpbiz.i18n.MpBizBundle;
 import com.m16e.mpbiz.tables.DbDoc;
 import com.m16e.mpbiz.tables.DbDocLin;
+import com.m16e.mpbiz.tables.DbDocPag;
 import com.m16e.mpbiz.tables.DbEnt;
 import com.m16e.mpbiz.tables.DbTabDocProps;
 
@@ -839,6 +840,29 @@ public abstract class XDocFrame implements XDocBehaviour, XGuiCaller {
 			? DbDoc.getTotalComTaxas(mpBizDoc.getDocTuple())
 			: DbDoc.getTotalSemTaxas(mpBizDoc.getDocTuple());
 		return total == null ? 0.0 : total.doubleValue();
+	}
+
+	/**
+	 * The document is paid on creation (cash sales, receipts): one payment in cash
+	 * (numerario) of its total with taxes.
+	 */
+	protected void setPagamentoNumerario() throws MpDocException {
+		double total = computeTotal(true);
+		try {
+			DbDocPag dbDocPag = new DbDocPag(mpBizAppContext.getDatabase());
+			Object[] pag = dbDocPag.getNewTuple();
+			DbDocPag.setTipoEntId(pag, mpBizDoc.getTipoEntId());
+			DbDocPag.setTipoDocId(pag, mpBizDoc.getTipoDocId());
+			DbDocPag.setDocPagId(pag, new Integer(1));
+			DbDocPag.setMeioPagId(pag, new Integer(MpDocFactory.PAG_NUMERARIO));
+			DbDocPag.setValor(pag, new Double(total));
+			DbDocPag.setDataDocPag(pag, mpBizDoc.getDataDoc());
+			mpBizDoc.setDocPagTuples(new Object[][] { pag });
+		} catch(SQLException e) {
+			DebugFactory.printError("XDocFrame.setPagamentoNumerario", e.getMessage());
+			e.printStackTrace();
+			throw new MpDocException(e.getMessage(), MpDocException.SQL_ERROR, e.getErrorCode());
+		}
 	}
 
 	/**

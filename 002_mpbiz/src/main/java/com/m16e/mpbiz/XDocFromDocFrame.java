@@ -10,7 +10,6 @@ import com.m16e.free.tools.xml.XmlInterpreter;
 import com.m16e.mpbiz.i18n.MpBizBundle;
 import com.m16e.mpbiz.tables.DbDoc;
 import com.m16e.mpbiz.tables.DbDocLin;
-import com.m16e.mpbiz.tables.DbDocPag;
 
 import java.sql.SQLException;
 import java.text.ParseException;
@@ -146,22 +145,7 @@ public class XDocFromDocFrame extends XDocFrame{
 	 */
 	public void createDocument() throws MpDocException{
 		if(mpBizDoc.getTipoDocId().intValue()==MpDocFactory.RECIBO){
-			double total=computeTotal(true);
-			try{
-				DbDocPag dbDocPag=new DbDocPag(mpBizAppContext.getDatabase());
-				Object[] pag=dbDocPag.getNewTuple();
-				DbDocPag.setTipoEntId(pag, mpBizDoc.getTipoEntId());
-				DbDocPag.setTipoDocId(pag, mpBizDoc.getTipoDocId());
-				DbDocPag.setDocPagId(pag, new Integer(1));
-				DbDocPag.setMeioPagId(pag, new Integer(MpDocFactory.PAG_NUMERARIO));
-				DbDocPag.setValor(pag, new Double(total));
-				DbDocPag.setDataDocPag(pag, mpBizDoc.getDataDoc());
-				mpBizDoc.setDocPagTuples(new Object[][]{pag});
-			}catch(SQLException e){
-				DebugFactory.printError("XDocFromDocFrame.createDocument", e.getMessage());
-				e.printStackTrace();
-				throw new MpDocException(e.getMessage(), MpDocException.SQL_ERROR, e.getErrorCode());
-			}
+			setPagamentoNumerario();
 		}
 		super.createDocument();
 	}

@@ -6,7 +6,6 @@ import com.m16e.free.tools.xgui.BasicGuiException;
 import com.m16e.free.tools.xgui.XGuiException;
 import com.m16e.mpbiz.i18n.MpBizBundle;
 import com.m16e.mpbiz.tables.DbDoc;
-import com.m16e.mpbiz.tables.DbDocPag;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -103,22 +102,7 @@ public class XDocGRFactVDFrame extends XDocFromProdFrame{
 	 */
 	public void createDocument() throws MpDocException{
 		if(mpBizDoc.getTipoDocId().intValue()==MpDocFactory.V_DINHEIRO){
-			double total=computeTotal(true);
-			try{
-				DbDocPag dbDocPag=new DbDocPag(mpBizAppContext.getDatabase());
-				Object[] pag=dbDocPag.getNewTuple();
-				DbDocPag.setTipoEntId(pag, mpBizDoc.getTipoEntId());
-				DbDocPag.setTipoDocId(pag, mpBizDoc.getTipoDocId());
-				DbDocPag.setDocPagId(pag, new Integer(1));
-				DbDocPag.setMeioPagId(pag, new Integer(MpDocFactory.PAG_NUMERARIO));
-				DbDocPag.setValor(pag, new Double(total));
-				DbDocPag.setDataDocPag(pag, mpBizDoc.getDataDoc());
-				mpBizDoc.setDocPagTuples(new Object[][]{pag});
-			}catch(SQLException e){
-				DebugFactory.printError("XDocGRFactVDFrame.createDocument", e.getMessage());
-				e.printStackTrace();
-				throw new MpDocException(e.getMessage(), MpDocException.SQL_ERROR, e.getErrorCode());
-			}
+			setPagamentoNumerario();
 		}
 		super.createDocument();
 	}
