@@ -432,15 +432,11 @@ public abstract class XDocFrame implements XDocBehaviour, XGuiCaller {
 		if(action.equals("close") || action.equals("cancel")) {
 			xgf.dispose();
 		} else if(action.equals(ACT_SELECT) || action.equals("edit")) {
-			String[] rows = XmlInterpreter.getElementArray(xmlResult, "row");
-			String selected = null;
-			if(rows != null) {
-				selected = XGui.getSelectedRow(rows);
-			}
-			if(selected == null) {
-				JOptionPane.showMessageDialog(xgf, "Tem que selecionar uma linha!");
+			String[] rows = getSelectedRows(xgf, xmlResult);
+			if(rows == null) {
 				return;
 			}
+			String selected = rows[0];
 			String value = XmlInterpreter.getElementValue(selected, DbEnt.FIELDS[0]);
 			if(value.trim().length() == 0) {
 				value = XmlInterpreter.getElementValue(selected, DbEnt.T_NAME + "." + DbEnt.FIELDS[0]);
@@ -451,6 +447,19 @@ public abstract class XDocFrame implements XDocBehaviour, XGuiCaller {
 		} else {
 			mpBizFactory.processResult(xgf, xmlResult);
 		}
+	}
+
+	/**
+	 * The rows selected in the result of a help list; when there is none the user is
+	 * told so and null is returned.
+	 */
+	protected static String[] getSelectedRows(XGuiFrame xgf, String xmlResult) {
+		String[] rows = XmlInterpreter.getElementArray(xmlResult, "row");
+		String[] selected = rows == null ? null : XGui.getSelectedRows(rows);
+		if(selected == null) {
+			JOptionPane.showMessageDialog(xgf, "Tem que selecionar uma linha!");
+		}
+		return selected;
 	}
 
 	// ---------------------------------------------------
@@ -790,30 +799,7 @@ public abstract class XDocFrame implements XDocBehaviour, XGuiCaller {
 	 * and returns its id (negative).
 	 */
 	public int saveDocument() throws MpDocException {
-		getDocFromFrame();
-		Connection con = getDatabase().getConnection();
-		boolean autoCommit = true;
-		try {
-			autoCommit = con.getAutoCommit();
-			con.setAutoCommit(false);
-			mpBizDoc.getDbDoc();
-			mpBizDoc.saveDocument();
-			con.commit();
-		} catch(SQLException e) {
-			rollback(con);
-			e.printStackTrace();
-			throw new MpDocException(e.getMessage(), MpDocException.SQL_ERROR, e.getErrorCode());
-		} catch(MpDocException e) {
-			rollback(con);
-			throw e;
-		} catch(RuntimeException e) {
-			rollback(con);
-			throw e;
-		} finally {
-			try {
-				con.setAutoCommit(autoCommit);
-			} catch(SQLException e2) {}
-		}
+		writeDocument(false);
 		Integer savedId = mpBizDoc.getDocId();
 		DebugFactory.print("XDocFrame.saveDocument", "doc: " + savedId);
 		if(savedId.intValue() < 0) {
@@ -872,34 +858,7 @@ public abstract class XDocFrame implements XDocBehaviour, XGuiCaller {
 	 * listener and closes the frame, unless the listener holds it.
 	 */
 	public void createDocument() throws MpDocException {
-		getDocFromFrame();
-		Connection con = getDatabase().getConnection();
-		boolean autoCommit = true;
-		try {
-			autoCommit = con.getAutoCommit();
-			con.setAutoCommit(false);
-			mpBizDoc.getDbDoc();
-			mpBizDoc.createDocument();
-			afterDocCreated();
-			if(tmpDocId != null) {
-				mpBizDoc.deleteDoc(mpBizDoc.getTipoEntId(), mpBizDoc.getTipoDocId(), tmpDocId);
-			}
-			con.commit();
-		} catch(SQLException e) {
-			rollback(con);
-			e.printStackTrace();
-			throw new MpDocException(e.getMessage(), MpDocException.SQL_ERROR, e.getErrorCode());
-		} catch(MpDocException e) {
-			rollback(con);
-			throw e;
-		} catch(RuntimeException e) {
-			rollback(con);
-			throw e;
-		} finally {
-			try {
-				con.setAutoCommit(autoCommit);
-			} catch(SQLException e2) {}
-		}
+		writeDocument(true);
 		tmpDocId = null;
 		docId = mpBizDoc.getDocId();
 		DebugFactory.print("XDocFrame.createDocument", "doc: " + mpBizDoc.getTipoEntId()
@@ -927,6 +886,46 @@ public abstract class XDocFrame implements XDocBehaviour, XGuiCaller {
 		}
 		if(xDocListener == null || !xDocListener.holdFrame()) {
 			dispose();
+		}
+	}
+
+	/**
+	 * Copies the frame into the document and writes it in one transaction: created
+	 * (MpBizDoc.createDocument, afterDocCreated and the removal of the temporary
+	 * document it came from) or saved as temporary (MpBizDoc.saveDocument).
+	 */
+	private void writeDocument(boolean create) throws MpDocException {
+		getDocFromFrame();
+		Connection con = getDatabase().getConnection();
+		boolean autoCommit = true;
+		try {
+			autoCommit = con.getAutoCommit();
+			con.setAutoCommit(false);
+			mpBizDoc.getDbDoc();
+			if(create) {
+				mpBizDoc.createDocument();
+				afterDocCreated();
+				if(tmpDocId != null) {
+					mpBizDoc.deleteDoc(mpBizDoc.getTipoEntId(), mpBizDoc.getTipoDocId(), tmpDocId);
+				}
+			} else {
+				mpBizDoc.saveDocument();
+			}
+			con.commit();
+		} catch(SQLException e) {
+			rollback(con);
+			e.printStackTrace();
+			throw new MpDocException(e.getMessage(), MpDocException.SQL_ERROR, e.getErrorCode());
+		} catch(MpDocException e) {
+			rollback(con);
+			throw e;
+		} catch(RuntimeException e) {
+			rollback(con);
+			throw e;
+		} finally {
+			try {
+				con.setAutoCommit(autoCommit);
+			} catch(SQLException e2) {}
 		}
 	}
 

@@ -3,7 +3,6 @@ package com.m16e.mpbiz;
 import com.m16e.free.tools.MpToolsException;
 import com.m16e.free.tools.debug.DebugFactory;
 import com.m16e.free.tools.xgui.BasicGuiException;
-import com.m16e.free.tools.xgui.XGui;
 import com.m16e.free.tools.xgui.XGuiException;
 import com.m16e.free.tools.xgui.XGuiFrame;
 import com.m16e.free.tools.xml.XmlInterpreter;
@@ -98,13 +97,8 @@ public class XDocFromDocFrame extends XDocFrame{
 			|| !(action.equals("edit") || action.equals(ACT_SELECT))){
 			return false;
 		}
-		String[] rows=XmlInterpreter.getElementArray(xmlResult, "row");
-		String[] selected=null;
-		if(rows!=null){
-			selected=XGui.getSelectedRows(rows);
-		}
+		String[] selected=getSelectedRows(xgf, xmlResult);
 		if(selected==null){
-			JOptionPane.showMessageDialog(xgf, "Tem que selecionar uma linha!");
 			return true;
 		}
 		xgf.dispose();

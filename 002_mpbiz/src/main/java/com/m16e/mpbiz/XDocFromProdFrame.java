@@ -7,7 +7,6 @@ import com.m16e.free.tools.debug.DebugFactory;
 import com.m16e.free.tools.i18n.MpBundle;
 import com.m16e.free.tools.xgui.BasicGuiException;
 import com.m16e.free.tools.xgui.BasicTable;
-import com.m16e.free.tools.xgui.XGui;
 import com.m16e.free.tools.xgui.XGuiException;
 import com.m16e.free.tools.xgui.XGuiFrame;
 import com.m16e.free.tools.xml.XmlInterpreter;
@@ -239,13 +238,8 @@ public class XDocFromProdFrame extends XDocFrame{
 			xgf.dispose();
 			return true;
 		}
-		String[] rows=XmlInterpreter.getElementArray(xmlResult, "row");
-		String[] selected=null;
-		if(rows!=null){
-			selected=XGui.getSelectedRows(rows);
-		}
+		String[] selected=getSelectedRows(xgf, xmlResult);
 		if(selected==null){
-			JOptionPane.showMessageDialog(xgf, "Tem que selecionar uma linha!");
 			return true;
 		}
 		xgf.dispose();
