@@ -63,7 +63,13 @@ class TablesMaintenanceTest {
 	}
 
 	@AfterEach
-	void stopAnswering() {
+	void stopAnswering() throws Exception {
+		// the closed frames' refreshes run on the event thread, over the same connection:
+		// they end before the next test writes its rows
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
 		answerer.stop();
 	}
 
