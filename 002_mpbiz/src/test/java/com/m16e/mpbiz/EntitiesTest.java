@@ -13,6 +13,7 @@ import com.m16e.free.tools.xgui.XGuiPrintListPanel;
 import com.m16e.free.tools.xgui.XGuiTable;
 
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.lang.reflect.Field;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -52,6 +53,7 @@ class EntitiesTest {
 			"delete from contacto where " + contactos, "delete from ent_contacto where ent_id " + RANGE,
 			"delete from ent_tipo where ent_id " + RANGE, "delete from ent_fin where ent_id " + RANGE,
 			"delete from tot_ent where ent_id " + RANGE, "delete from doc where ent_id " + RANGE,
+			"delete from prod_cot where ent_id " + RANGE,
 			"delete from ent where ent_id " + RANGE };
 		for(String s : sql) {
 			db.getStatement().executeUpdate(s);
@@ -173,6 +175,25 @@ class EntitiesTest {
 			shown.toString());
 		assertEquals("Gama Seis Lda", value("select nome from ent where ent_id = 60010"));
 		assertNull(value("select nome from ent where ent_id = 60011"));
+		form.dispose();
+	}
+
+	@Test
+	void supplierQuotesKeepTheCurrencyPickedInItsCell() throws Exception {
+		menu("ent", "edit", "xgui-form-mp-ent.xml");
+		XGuiFrame form = frame("form-mp-ent-frame");
+		type(form, "ent_id", "60010");
+		form.sendResult("find");
+		mpBiz.processResult(form, "<menu-item name=\"prod_cot\" action=\"list\""
+			+ " layout=\"xgui-list-mp-ent-cot.xml\"/>");
+		XGuiTable quotes = (XGuiTable) frame("list-mp-ent-cot-frame").getComponentByName("prod_cot-list");
+		ProductsTest.key(quotes, KeyEvent.VK_INSERT);
+		ProductsTest.typeCell(quotes, 0, 0, "60001");
+		ProductsTest.typeCell(quotes, 0, 1, "2,5");
+		ProductsTest.pick(quotes, 0, 2, "Euro");
+		frame("list-mp-ent-cot-frame").sendResult("save");
+		assertEquals("2.5 0", value("select cotacao || ' ' || moeda_id from prod_cot"
+			+ " where ent_id = 60010 and prod_id = 60001"));
 		form.dispose();
 	}
 

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.m16e.free.tools.db.ComboData;
 import com.m16e.free.tools.db.Database;
 import com.m16e.free.tools.tedit.TEdit;
 import com.m16e.free.tools.xgui.BasicComponent;
@@ -24,7 +23,6 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -33,6 +31,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -147,23 +146,44 @@ class ProductsTest {
 		return (XGuiTable) frame.getComponentByName(name);
 	}
 
-	static void key(XGuiTable table, int keyCode) {
+	static void key(XGuiTable table, int keyCode) throws Exception {
 		JTable jTable = table.getTable();
-		jTable.dispatchEvent(new KeyEvent(jTable, KeyEvent.KEY_RELEASED, System.currentTimeMillis(),
-			0, keyCode, KeyEvent.CHAR_UNDEFINED));
+		SwingUtilities.invokeAndWait(() -> jTable.dispatchEvent(new KeyEvent(jTable, KeyEvent.KEY_RELEASED,
+			System.currentTimeMillis(), 0, keyCode, KeyEvent.CHAR_UNDEFINED)));
 	}
 
-	/** A new line (Insert key) filled in as a user does. */
-	static void addQuote(XGuiTable quotes, int entId, double cotacao, int moedaId, String ref)
+	/** A new line (Insert key) filled in as a user does, through the cell editors. */
+	static void addQuote(XGuiTable quotes, String fornecedor, String cotacao, String moeda, String ref)
 		throws Exception {
 		key(quotes, KeyEvent.VK_INSERT);
-		TEdit tEdit = quotes.getTEdit();
-		int row = tEdit.getRowCount() - 1;
-		tEdit.setValueAt(new ComboData(entId, ""), row, 0);
-		tEdit.setValueAt(new Double(cotacao), row, 1);
-		tEdit.setValueAt(new ComboData(moedaId, ""), row, 2);
-		tEdit.setValueAt(ref, row, 3);
-		tEdit.setValueAt(new SimpleDateFormat("yyyy-MM-dd").parse("2024-03-01"), row, 4);
+		int row = quotes.getTEdit().getRowCount() - 1;
+		pick(quotes, row, 0, fornecedor);
+		typeCell(quotes, row, 1, cotacao);
+		pick(quotes, row, 2, moeda);
+		typeCell(quotes, row, 3, ref);
+		typeCell(quotes, row, 4, "2024-03-01");
+	}
+
+	/** Opens a combo cell's editor and picks the entry shown as item. */
+	static void pick(XGuiTable t, int row, int col, String item) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			t.getTable().editCellAt(row, col);
+			JComboBox combo = (JComboBox) t.getTable().getEditorComponent();
+			for(int f = 0; f < combo.getItemCount(); f++) {
+				if(combo.getItemAt(f).toString().equals(item)) {
+					combo.setSelectedIndex(f);
+				}
+			}
+		});
+	}
+
+	/** Opens a cell's editor, types the text and leaves the cell. */
+	static void typeCell(XGuiTable t, int row, int col, String text) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			t.getTable().editCellAt(row, col);
+			((JTextField) t.getTable().getEditorComponent()).setText(text);
+			t.getTable().getCellEditor().stopCellEditing();
+		});
 	}
 
 	@Test
@@ -234,12 +254,13 @@ class ProductsTest {
 		assertEquals(0, table(cot, "prod_cot-list").getTEdit().getRowCount());
 		// A: 10 euros; B: 9 of the other currency, 18 euros
 		XGuiTable quotes = table(cot, "prod_cot-list");
-		addQuote(quotes, 70001, 10, 0, "A-1");
-		addQuote(quotes, 70002, 9, 70001, "B-1");
+		addQuote(quotes, "i7 Fornecedor A", "10", "EUR", "A-1");
+		addQuote(quotes, "i7 Fornecedor B", "9", "I7D", "B-1");
 		cot.sendResult("update");
 		assertFalse(cot.isShowing());
 		assertEquals(2L, value("select count(*) from prod_cot where prod_id = ?", 70002));
-		assertEquals("B-1", value("select ref_forn from prod_cot where ent_id = 70002 and prod_id = ?", 70002));
+		assertEquals("B-1", value("select ref_forn from prod_cot where ent_id = 70002 and moeda_id = 70001"
+			+ " and data_cot = '2024-03-01' and prod_id = ?", 70002));
 		assertEquals("i7 Fornecedor A", text(form, "melhor_fornecedor"));
 		assertEquals("Euro", text(form, "moeda_cotacao"));
 		assertEquals(10.0, ((XGuiTextField) form.getComponentByName("melhor_cotacao")).getComponentValue());
@@ -253,7 +274,7 @@ class ProductsTest {
 		quotes.getTable().setRowSelectionInterval(0, 0); // A's
 		key(quotes, KeyEvent.VK_DELETE);
 		assertEquals(1, quotes.getTEdit().getRowCount());
-		quotes.getTEdit().setValueAt(new Double(4), 0, 1);
+		typeCell(quotes, 0, 1, "4");
 		cot.sendResult("update");
 		assertEquals(1L, value("select count(*) from prod_cot where prod_id = ?", 70002));
 		assertEquals("i7 Fornecedor B", text(form, "melhor_fornecedor"));

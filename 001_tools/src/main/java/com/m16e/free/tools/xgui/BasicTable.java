@@ -30,6 +30,7 @@ import javax.swing.JTable;
 import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.TableCellEditor;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
@@ -407,9 +408,21 @@ public class BasicTable extends javax.swing.JPanel implements BasicComponent, Ke
         ComboData[] cd = tcdm.getComboDataModel();
         tc.setCellRenderer(new BasicComboBox(container, "renderer-" +  dataName, cd));
         tc.setCellEditor(new BasicComboBox(container, "editor-" +  dataName, cd));
+      } else if(columnClass.equals(comboDataClass == null ? (comboDataClass=loadClass("com.m16e.free.tools.db.ComboData")) : comboDataClass)) {
+        // A combo-table column (XGuiTable) is picked from its combo list: the editor starts on the
+        // cell's code and gives the selected ComboData, the column's class.
+        final BasicComboBox bcb = new BasicComboBox(container, "editor-" +  dataName, tcdm.getComboDataModel());
+        tc.setCellEditor(new DefaultCellEditor(bcb) {
+          public Component getTableCellEditorComponent(JTable t, Object value, boolean isSelected, int row, int column) {
+            bcb.setComponentValue(value);
+            return bcb;
+          }
+        });
       } else if(columnType != 1) {
         BasicTextField btf = new BasicTextField(container, "editor-" +  dataName, "", tcdm.getColType());
-        tc.setCellEditor(new DefaultCellEditor(btf));
+        // A date column is edited by the field itself, which shows the date formatted and gives
+        // back a Date; the other columns get the typed text.
+        tc.setCellEditor(columnType == 9 ? (TableCellEditor) btf : new DefaultCellEditor(btf));
       }
 
       // Types 4 to 8 replace the renderer with numeric formats: 4, 5 and 6 show 0, 2 and 3
