@@ -1925,7 +1925,7 @@ public class MpBiz implements XGuiListener, XGuiLayoutProducer {
 
 			String rows[] = XmlInterpreter.getElementArray(xmlResult, "row");
 			if(rows == null) {
-				return;
+				rows = new String[0];
 			}
 			for(int f = 0; f < rows.length; f++) {
 				dbProdCot.setData(rows[f]);
@@ -1936,9 +1936,11 @@ public class MpBiz implements XGuiListener, XGuiLayoutProducer {
 			}
 
 			con.commit();
+			con.setAutoCommit(true);
 		} catch(SQLException e) {
 			try {
 				con.rollback();
+				con.setAutoCommit(true);
 			} catch(SQLException e2) {}
 			throw e;
 		}
@@ -1961,7 +1963,7 @@ public class MpBiz implements XGuiListener, XGuiLayoutProducer {
 
 			String rows[] = XmlInterpreter.getElementArray(xmlResult, "row");
 			if(rows == null) {
-				return;
+				rows = new String[0];
 			}
 			dbProdCot.getFieldCount();
 			for(int f = 0; f < rows.length; f++) {
@@ -1972,9 +1974,11 @@ public class MpBiz implements XGuiListener, XGuiLayoutProducer {
 			}
 
 			con.commit();
+			con.setAutoCommit(true);
 		} catch(SQLException e) {
 			try {
 				con.rollback();
+				con.setAutoCommit(true);
 			} catch(SQLException e2) {}
 			throw e;
 		}

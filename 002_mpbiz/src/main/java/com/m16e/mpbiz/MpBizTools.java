@@ -1062,13 +1062,16 @@ public class MpBizTools extends MpBiz {
         }
       }
       con.commit();
+      con.setAutoCommit(true);
     }
     catch (SQLException exception) {
       System.out.println("<MpBizTools.importProdFromCSG>\n  SQL EXCEPTION:\n" + exception.getMessage());
       exception.printStackTrace();
       try {
-        if (con != null)
+        if (con != null) {
           con.rollback();
+          con.setAutoCommit(true);
+        }
       }
       catch (SQLException exception2) {
       }
@@ -1199,13 +1202,16 @@ public class MpBizTools extends MpBiz {
         }
       }
       con.commit();
+      con.setAutoCommit(true);
     }
     catch (SQLException exception) {
       System.out.println("<MpBizTools.importCliFromCSG>\n  SQL EXCEPTION:\n" + exception.getMessage());
       exception.printStackTrace();
       try {
-        if (con != null)
+        if (con != null) {
           con.rollback();
+          con.setAutoCommit(true);
+        }
       }
       catch (SQLException exception2) {
       }
@@ -1281,13 +1287,16 @@ public class MpBizTools extends MpBiz {
         }
       }
       con.commit();
+      con.setAutoCommit(true);
     }
     catch (SQLException exception) {
       System.out.println("<MpBizTools.importProdFromSP>\n  SQL EXCEPTION:\n" + exception.getMessage());
       exception.printStackTrace();
       try {
-        if (con != null)
+        if (con != null) {
           con.rollback();
+          con.setAutoCommit(true);
+        }
       }
       catch (SQLException exception2) {
       }
@@ -1427,13 +1436,16 @@ public class MpBizTools extends MpBiz {
         }
       }
       con.commit();
+      con.setAutoCommit(true);
     }
     catch (SQLException exception) {
       System.out.println("<MpBizTools.importCliFromSP>\n  SQL EXCEPTION:\n" + exception.getMessage());
       exception.printStackTrace();
       try {
-        if (con != null)
+        if (con != null) {
           con.rollback();
+          con.setAutoCommit(true);
+        }
       }
       catch (SQLException exception2) {
       }

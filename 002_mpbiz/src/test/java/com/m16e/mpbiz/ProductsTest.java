@@ -60,6 +60,7 @@ class ProductsTest {
 		props.load(is);
 		is.close();
 		db = new Database(props);
+		exec("set lock_timeout = '10s'"); // rows the program left locked fail the test, not hang it
 		clean();
 	}
 
@@ -90,6 +91,7 @@ class ProductsTest {
 		exec("delete from prod_arm where prod_id" + range);
 		exec("delete from tot_prod where prod_id" + range);
 		exec("delete from prod_cot where prod_id" + range);
+		exec("delete from prod_invent where prod_id" + range);
 		exec("delete from prod where prod_id" + range);
 		exec("delete from ent where ent_id" + range);
 		exec("delete from tab_moeda where moeda_id" + range);
@@ -280,6 +282,23 @@ class ProductsTest {
 		assertEquals("i7 Fornecedor B", text(form, "melhor_fornecedor"));
 		assertEquals("i7 Dolar", text(form, "moeda_cotacao"));
 		assertEquals(4.0, ((XGuiTextField) form.getComponentByName("melhor_cotacao")).getComponentValue());
+
+		// a later write (a count typed in the inventory list) is seen from another connection
+		exec("insert into prod_invent (prod_id, nome) values (70002, 'i7 Broca')");
+		menuItem("invent", MpBiz.EDIT_INVENT_ALL, "");
+		XGuiTable invent = table(frame(MpBiz.XGUI_INVENT_FRAME), "prod_invent-list");
+		typeCell(invent, InventoryTest.row(invent, 70002), invent.getTable().convertColumnIndexToView(4), "3");
+		assertEquals(3.0, value("select qt1 from prod_invent where prod_id = ?", 70002));
+
+		// deleting the last quote is saved too
+		mpBiz.processResult(form, "<menu-item name=\"prod_cot\" action=\"list\""
+			+ " layout=\"xgui-list-mp-prod-cot.xml\"/>");
+		cot = frame("list-mp-prod-cot-frame");
+		quotes = table(cot, "prod_cot-list");
+		quotes.getTable().setRowSelectionInterval(0, 0);
+		key(quotes, KeyEvent.VK_DELETE);
+		cot.sendResult("update");
+		assertEquals(0L, value("select count(*) from prod_cot where prod_id = ?", 70002));
 	}
 
 	@Test
