@@ -49,9 +49,9 @@ public class MpAppContext {
     static SimpleDateFormat dateFormatYM = new SimpleDateFormat("yyyy-MM");
     static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     static SimpleDateFormat dateTimeFormat = new SimpleDateFormat(
-            "yyyy-MM-dd hh:mm");
+            "yyyy-MM-dd HH:mm");
     static SimpleDateFormat timestampFormat = new SimpleDateFormat(
-            "yyyy-MM-dd hh:mm:ss.S");
+            "yyyy-MM-dd HH:mm:ss.S");
 
     static PageFormat portraitPageFormat = null;
     static PageFormat landscapePageFormat = null;
@@ -366,7 +366,7 @@ public class MpAppContext {
     public static void main(String args[]) {
         MpAppContext ac = MpAppContext.getInstance();
 
-        Locale[] locales = { new Locale("pt", "PT", "EURO"), new Locale("en", "UK"), Locale.US, Locale.FRANCE };
+        Locale[] locales = { new Locale("pt", "PT", "EURO"), new Locale("en", "GB"), Locale.US, Locale.FRANCE };
 
         double myNumber = -1234.5679;
 
