@@ -321,7 +321,12 @@ public class MpBizEnt extends DbTab implements DbTableInterface {
 		return query(where, order, null, 0);
 	}
 
+	/**
+	 * Looks the code up in a new tuple, so a record that holds the current one (the entity of a
+	 * document) keeps it when the code is not found.
+	 */
 	public boolean getById(Integer entId) throws SQLException{
+		setTuple(getNewTuple());
 		setValue(ENT_ID, entId);
 		return getById();
 	}

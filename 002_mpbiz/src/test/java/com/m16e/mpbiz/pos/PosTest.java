@@ -251,13 +251,33 @@ class PosTest {
 		return new String(Files.readAllBytes(out.toPath()), "UTF-8");
 	}
 
+	/** After login on fresh data, a sale with a line of PROD_1. */
+	static MpBizPOS saleOfProd1(Database db, String quant) throws Exception {
+		cleanData(db);
+		MpBizPOS pos = login();
+		addLine(pos.xDocFramePOS.getDocFrame(), PROD_1, quant);
+		return pos;
+	}
+
+	@Test
+	void anUnknownClientLeavesTheSaleAbleToTakeItsClientAgain() throws Exception {
+		Database db = TestProfile.getMpBiz().getDatabase();
+		MpBizPOS pos = saleOfProd1(db, "1");
+		XGuiFrame frame = pos.xDocFramePOS.getDocFrame();
+		((XGuiTextField) frame.getComponentByName("ent_id")).setText("4242");
+		List<String> shown = closeSale(pos, "");
+		assertTrue(shown.stream().anyMatch(m -> m.contains("not found: 4242")), shown.toString());
+		// back to the sale's own client, Consumidor final
+		((XGuiTextField) frame.getComponentByName("ent_id")).setText("0");
+		closeSale(pos, "");
+		assertEquals(1.0, number(db, "select count(*) from doc where ent_id = 0 and user_id = " + USER));
+		pos.xDocFramePOS.getDocFrame().setVisible(false);
+	}
+
 	@Test
 	void toolsPosReprintsTheTicketOfADocumentAndRefusesAnUnknownOne() throws Exception {
 		Database db = TestProfile.getMpBiz().getDatabase();
-		cleanData(db);
-		MpBizPOS pos = login();
-		XGuiFrame frame = pos.xDocFramePOS.getDocFrame();
-		addLine(frame, PROD_1, "3");
+		MpBizPOS pos = saleOfProd1(db, "3");
 		closeSale(pos, "");
 		int docId = (int) number(db, "select max(doc_id) from doc where tipo_ent_id = 1"
 			+ " and tipo_doc_id = 3 and user_id = " + USER);
