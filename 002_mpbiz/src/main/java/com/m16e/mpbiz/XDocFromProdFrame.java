@@ -13,6 +13,7 @@ import com.m16e.free.tools.xml.XmlInterpreter;
 import com.m16e.mpbiz.i18n.MpBizBundle;
 import com.m16e.mpbiz.tables.DbDoc;
 import com.m16e.mpbiz.tables.DbDocLin;
+import com.m16e.mpbiz.tables.DbTabDocProps;
 import com.m16e.mpbiz.tables.DbProd;
 import com.m16e.mpbiz.tables.DbProdCot;
 
@@ -279,6 +280,15 @@ public class XDocFromProdFrame extends XDocFrame{
 		};
 		for(int i=0; i<cols.length; i++){
 			line[cols[i]]=org[cols[i]];
+		}
+		// the same real price when one kind of document includes the tax and the other doesn't
+		// (as MpDocFactory.applyRulesToLine converts); the totals are computed again when it is added
+		boolean orgTaxInc=DbTabDocProps.getTaxInc(mpDocFactory.getDocProps(
+			DbDocLin.getTipoEntId(org), DbDocLin.getTipoDocId(org))).booleanValue();
+		if(orgTaxInc!=mpBizDoc.getIncludeTax()){
+			double taxa=1+DbDocLin.getTaxaValorPercent(org).doubleValue();
+			double precoUni=DbDocLin.getPrecoUni(org).doubleValue();
+			DbDocLin.setPrecoUni(line, new Double(orgTaxInc ? precoUni/taxa : precoUni*taxa));
 		}
 		DbDocLin.setOrgTipoDocId(line, DbDocLin.getTipoDocId(org));
 		DbDocLin.setOrgDocId(line, DbDocLin.getDocId(org));

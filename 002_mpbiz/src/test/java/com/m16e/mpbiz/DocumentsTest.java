@@ -329,6 +329,28 @@ class DocumentsTest {
 	}
 
 	@Test
+	void cashSaleLineCopiedIntoACreditNoteGivesBackTheCashSalesTotal() throws Exception {
+		makeRows();
+		DialogAnswerer answerer = new DialogAnswerer(null);
+		// the cash sale's prices include the tax (tab_doc_props.tax_inc), the credit note's don't
+		int vd = createDoc("Venda a Dinheiro", 3, "" + PROD_B, "2");
+		XGuiFrame nc = newDoc("Nota de Crédito");
+		type(nc, "ent_id", "" + CLIENTE);
+		send(nc, "total");
+		Set<Window> before = windows();
+		edt(() -> click(((XDocFromProdFrame) nc.getXGuiListener()).prodHelpByDocOrg, "Venda a Dinheiro"));
+		XGuiFrame help = opened(before, XDocFromProdFrame.XGUI_LIST_HELP_OPEN_DOC_LIN_FRAME);
+		selectRow(help, "open-doc-lin-list", "doc_id", vd);
+		send(help, "select");
+		send(nc, "insert");
+		closePreviews();
+		assertTrue(answerer.stop().isEmpty());
+		String total = "select total_com_taxas from doc where tipo_ent_id = 1 and tipo_doc_id = ? and doc_id = ?";
+		assertEquals(2 * 2.5 * 1.23, value(total, 3, vd), 0.005);
+		assertEquals(value(total, 3, vd), value(total, 11, lastDoc(11)), 0.005);
+	}
+
+	@Test
 	void receiptThatPaysAnInvoiceClosesIt() throws Exception {
 		makeRows();
 		DialogAnswerer answerer = new DialogAnswerer(null);
