@@ -138,6 +138,11 @@ public class XDocPrinterPanel extends BasicPanel implements BasicContainer, Prin
     int copyNumber = 0;
     
     /**
+     *  description: The layout's text of the payment date label (DATA_LIMITE), read on the first render
+     */
+    String dataLimiteText = null;
+    
+    /**
      * Builds the whole layout at construction, and the document data is bound lazily per page in
      * print(). copyNumber selects the copy title, with negative meaning generic.
      */
@@ -273,12 +278,15 @@ public class XDocPrinterPanel extends BasicPanel implements BasicContainer, Prin
             	
             } else if( compName.equals( DATA_LIMITE)) {
             	
+            	// The layout's text is kept from the first render, before any page changes it
+            	if( dataLimiteText == null) {
+            		dataLimiteText = "" + bc.getComponentValue();
+            	}
             	if( page == (noPages - 1)) {
             		
-            		// Appends the formatted date to the label's current value. The text therefore
-            		// grows each time the last page is rendered again, for instance when the print
-            		// system calls print() more than once for the same page.
-            		String s = bc.getComponentValue() + mpBizAppContext.getMpAppContext().getDateFormat().format( dbDoc.getAuxData1());
+            		// The layout's text followed by the formatted date, however often the last page
+            		// is rendered
+            		String s = dataLimiteText + mpBizAppContext.getMpAppContext().getDateFormat().format( dbDoc.getAuxData1());
             		bc.setComponentValue( s);
             	} else {
                     bc.setComponentValue("");

@@ -6,12 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.m16e.free.tools.db.Database;
+import com.m16e.free.tools.print.PrintPreviewer;
+import com.m16e.free.tools.xgui.BasicComponent;
 import com.m16e.free.tools.xgui.XGuiFrame;
 import com.m16e.free.tools.xgui.XGuiTable;
 import com.m16e.mpbiz.i18n.MpBizBundle;
 
 import java.awt.Component;
+import java.awt.Graphics;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.HashSet;
@@ -19,6 +23,7 @@ import java.util.List;
 import java.util.Set;
 
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
@@ -348,6 +353,35 @@ class DocumentsTest {
 		String total = "select total_com_taxas from doc where tipo_ent_id = 1 and tipo_doc_id = ? and doc_id = ?";
 		assertEquals(2 * 2.5 * 1.23, value(total, 3, vd), 0.005);
 		assertEquals(value(total, 3, vd), value(total, 11, lastDoc(11)), 0.005);
+	}
+
+	@Test
+	void invoicePreviewShowsThePaymentDateOnceHoweverOftenItsLastPageIsDrawn() throws Exception {
+		makeRows();
+		DialogAnswerer answerer = new DialogAnswerer(null);
+		createDoc("Factura", 2, "" + PROD_A, "1");
+		XDocPrinterPanel panel = null;
+		for(Window w : Window.getWindows()) {
+			if(w.isShowing() && w instanceof JDialog && "Print Previewer".equals(((JDialog) w).getTitle())) {
+				panel = (XDocPrinterPanel) ((PrintPreviewer) ((JDialog) w).getContentPane().getComponent(0)).getPageable();
+			}
+		}
+		XDocPrinterPanel p = panel;
+		int last = p.getNumberOfPages() - 1;
+		Graphics g = new BufferedImage(600, 850, BufferedImage.TYPE_INT_RGB).getGraphics();
+		edt(() -> {
+			p.print(g, p.getPageFormat(last), last);
+			p.print(g, p.getPageFormat(last), last);
+		});
+		String text = null;
+		for(BasicComponent bc : p.guiComponents) {
+			if(XDocPrinterPanel.DATA_LIMITE.equals(bc.getComponentName())) {
+				text = ((JLabel) bc).getText();
+			}
+		}
+		assertTrue(text.matches("Pagamento até: ?\\d{4}-\\d\\d-\\d\\d"), text);
+		closePreviews();
+		assertTrue(answerer.stop().isEmpty());
 	}
 
 	@Test
