@@ -1335,6 +1335,8 @@ public class MpBiz implements XGuiListener, XGuiLayoutProducer {
 				new DbProdInvent(this.getDatabase()));
 			tEditDb.setData(xgt.getTEdit().getData());
 			xgt.setDataModel(tEditDb);
+			// the list's query, which Actualizar runs again through the new model
+			xgt.resetQuery();
 		}
 	}
 

@@ -247,14 +247,13 @@ class InventoryTest {
 			XGuiFrame frame = inventFrame();
 			XGuiTable xgt = (XGuiTable) frame.getComponentByName("prod_invent-list");
 
-			// two counts typed into the Contagem column
-			JTable table = xgt.getTable();
-			int qt1Col = table.convertColumnIndexToView(4);
-			SwingUtilities.invokeAndWait(() -> {
-				table.setValueAt("2", row(xgt, P1), qt1Col);
-				table.setValueAt("11,5", row(xgt, P2), qt1Col);
-				frame.dispose();
-			});
+			// two counts typed into the Contagem column, the list read again (Actualizar) between them
+			int qt1Col = xgt.getTable().convertColumnIndexToView(4);
+			ProductsTest.typeCell(xgt, row(xgt, P1), qt1Col, "2");
+			SwingUtilities.invokeAndWait(() -> frame.sendResult("refresh"));
+			assertEquals(2.0, xgt.getTEdit().getValueAt(row(xgt, P1), 4));
+			ProductsTest.typeCell(xgt, row(xgt, P2), qt1Col, "11,5");
+			SwingUtilities.invokeAndWait(() -> frame.dispose());
 
 			// the printable list, with the counts, in the print previewer
 			menu(MpBiz.PRINT_INVENT);
