@@ -131,6 +131,15 @@ public class XDocFromProdFrame extends XDocFrame{
 	}
 
 	protected void showProdHelpMenu(int x, int y){
+		try{
+			// the entity typed in the header is the one whose open lines are listed
+			getDocFromFrame();
+		}catch(MpDocException e){
+			DebugFactory.printError("XDocFromProdFrame.showProdHelpMenu", e.getMessage());
+			e.printStackTrace();
+			JOptionPane.showMessageDialog(xguiDocFrame, e.getMessage());
+			return;
+		}
 		prodHelpMenu.show(xguiDocFrame.getContentPane(), x, y);
 	}
 
@@ -192,8 +201,6 @@ public class XDocFromProdFrame extends XDocFrame{
 	 */
 	protected void helpDocLin(String helpFrameName, String where, String order){
 		try{
-			// the entity typed in the header is the one whose lines are listed
-			getDocFromFrame();
 			DbDocLin dbDocLin=new DbDocLin(mpBizAppContext.getDatabase());
 			Object[][] rows=dbDocLin.select(
 				where,
@@ -211,10 +218,6 @@ public class XDocFromProdFrame extends XDocFrame{
 			e.printStackTrace();
 			JOptionPane.showMessageDialog(xguiDocFrame, e.getMessage());
 		}catch(XGuiException e){
-			DebugFactory.printError("XDocFromProdFrame.helpDocLin", e.getMessage());
-			e.printStackTrace();
-			JOptionPane.showMessageDialog(xguiDocFrame, e.getMessage());
-		}catch(MpDocException e){
 			DebugFactory.printError("XDocFromProdFrame.helpDocLin", e.getMessage());
 			e.printStackTrace();
 			JOptionPane.showMessageDialog(xguiDocFrame, e.getMessage());

@@ -340,9 +340,10 @@ class DocumentsTest {
 		// the cash sale's prices include the tax (tab_doc_props.tax_inc), the credit note's don't
 		int vd = createDoc("Venda a Dinheiro", 3, "" + PROD_B, "2");
 		XGuiFrame nc = newDoc("Nota de Crédito");
+		// the typed client's open lines are listed by the first Ajuda
 		type(nc, "ent_id", "" + CLIENTE);
-		send(nc, "total");
 		Set<Window> before = windows();
+		send(nc, "prod-help");
 		edt(() -> click(((XDocFromProdFrame) nc.getXGuiListener()).prodHelpByDocOrg, "Venda a Dinheiro"));
 		XGuiFrame help = opened(before, XDocFromProdFrame.XGUI_LIST_HELP_OPEN_DOC_LIN_FRAME);
 		selectRow(help, "open-doc-lin-list", "doc_id", vd);

@@ -204,7 +204,9 @@ class TablesMaintenanceTest {
 		type(marca, "nome", "Marca i9");
 		marca.sendResult("insert");
 		assertEquals("", value("select nome from modelo where marca_id = ? and modelo_id = 0", 90010));
-		marca.sendResult("close");
+		// on the event thread, as a click: the closed window's refresh then reads the connection
+		// after the close's own transaction ended
+		SwingUtilities.invokeAndWait(() -> marca.sendResult("close"));
 		SwingUtilities.invokeAndWait(new Runnable() { // the closed window's event
 			public void run() {
 			}
