@@ -38,6 +38,7 @@ import com.m16e.free.tools.xgui.XGuiTextField;
 import com.m16e.free.tools.xml.XmlInterpreter;
 import com.m16e.mpbiz.factory.DbFactory;
 import com.m16e.mpbiz.i18n.MpBizBundle;
+import com.m16e.mpbiz.pos.MpBizPOS;
 import com.m16e.mpbiz.tables.DbContacto;
 import com.m16e.mpbiz.tables.DbDoc;
 import com.m16e.mpbiz.tables.DbDocLin;
@@ -1102,40 +1103,48 @@ public class MpBiz implements XGuiListener, XGuiLayoutProducer {
 				+ " LOGGED IN"
 				+ "\n  time: " + new Date());
 
-			WindowListener wl = new MpBizWindowListener(this, login);
-
-			mainMenuFrame = new XGuiFrame(this, this.getAppContext().getMpBizFactory(),
-				XGUI_MAIN_MENU);
-			mainMenuFrame.setLocation(0, 0);
-			mainMenuFrame.setLocale(MpAppContext.getInstance().getLocale());
-			mainMenuFrame.setTitle("www.example-biz.example - Evaristo - "
-				+ this.getVersion());
-			mainMenuFrame.addWindowListener(wl);
-
-			// hide table and inventory menus from users who may not edit tables
-			MpBizUser mbu = this.appContext.getMpBizUser();
-
-			if(!mbu.mayEditTabs()) {
-				XGuiMenu xgm = (XGuiMenu) mainMenuFrame.getComponentByName("tab");
-				xgm.removeMouseListener(xgm);
-				xgm.setVisible(false);
-				xgm = (XGuiMenu) mainMenuFrame.getComponentByName(this.INVENT);
-				xgm.removeMouseListener(xgm);
-				xgm.setVisible(false);
-			}
-
-			XGuiMenu xgmDoc = (XGuiMenu) mainMenuFrame.getComponentByName(
-				this.DOC_MENU);
-			this.addItemsToDocMenu(xgmDoc);
-
-			mainMenuFrame.validate();
-			mainMenuFrame.show();
+			this.openMainFrame(login);
 		} else {
 			JOptionPane.showMessageDialog(null,
 				MpBizBundle.getInstance().getBundleMessage("invalid.user"),
 				"Erro", JOptionPane.WARNING_MESSAGE);
 			this.login();
 		}
+	}
+
+	/**
+	  * The main menu of the logged user (MpBizPOS opens a sale instead).
+	  */
+	protected void openMainFrame(String login)
+		throws SQLException, MpDocException, XGuiException {
+		WindowListener wl = new MpBizWindowListener(this, login);
+
+		mainMenuFrame = new XGuiFrame(this, this.getAppContext().getMpBizFactory(),
+			XGUI_MAIN_MENU);
+		mainMenuFrame.setLocation(0, 0);
+		mainMenuFrame.setLocale(MpAppContext.getInstance().getLocale());
+		mainMenuFrame.setTitle("www.example-biz.example - Evaristo - "
+			+ this.getVersion());
+		mainMenuFrame.addWindowListener(wl);
+
+		// hide table and inventory menus from users who may not edit tables
+		MpBizUser mbu = this.appContext.getMpBizUser();
+
+		if(!mbu.mayEditTabs()) {
+			XGuiMenu xgm = (XGuiMenu) mainMenuFrame.getComponentByName("tab");
+			xgm.removeMouseListener(xgm);
+			xgm.setVisible(false);
+			xgm = (XGuiMenu) mainMenuFrame.getComponentByName(this.INVENT);
+			xgm.removeMouseListener(xgm);
+			xgm.setVisible(false);
+		}
+
+		XGuiMenu xgmDoc = (XGuiMenu) mainMenuFrame.getComponentByName(
+			this.DOC_MENU);
+		this.addItemsToDocMenu(xgmDoc);
+
+		mainMenuFrame.validate();
+		mainMenuFrame.show();
 	}
 
 	/**
@@ -2327,6 +2336,13 @@ public class MpBiz implements XGuiListener, XGuiLayoutProducer {
 	  * @param args arguments
 	  */
 	public static void main(String[] args) {
+		main(args, false);
+	}
+
+	/**
+	  * MpBiz, or with <i>pos</i> MpBizPOS, started with the command line's options.
+	  */
+	public static void main(String[] args, boolean pos) {
 		try {
 			String profileDir = null;
 			String propsFile = null;
@@ -2382,8 +2398,9 @@ public class MpBiz implements XGuiListener, XGuiLayoutProducer {
 
 			DebugFactory.setDebugLevel(debug);
 
-			MpBiz mpBiz
-				= new MpBiz(profileDir, propsFile, debug, debugLayout);
+			MpBiz mpBiz = pos
+				? new MpBizPOS(profileDir, propsFile, debug, debugLayout)
+				: new MpBiz(profileDir, propsFile, debug, debugLayout);
 			if(browser != null) {
 				mpBiz.setBrowser(browser);
 			}
