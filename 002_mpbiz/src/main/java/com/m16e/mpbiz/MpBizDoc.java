@@ -956,14 +956,7 @@ public class MpBizDoc implements XmlExportable {
 				// Only types 101 and 3 store payments, renumbered from 1 under the new document
 				// key.
 				if ( docPagTuples != null && (id==101 || id==3)) {
-				for ( f = 0; f < docPagTuples.length; f++) {
-					dbDocPag.setTuple( docPagTuples[f]);
-							dbDocPag.setTipoEntId( tipoEntId);
-							dbDocPag.setTipoDocId( tipoDocId);
-							dbDocPag.setDocId(docId);
-							dbDocPag.setDocPagId(new Integer( f + 1));
-					dbDocPag.insert();
-				}
+					insertDocPag( tipoEntId, tipoDocId, docId);
 			}
 			//
 			// Read Document
@@ -1024,6 +1017,21 @@ public class MpBizDoc implements XmlExportable {
 		);
 		dbDocLin.insert();
 	}
+	/**
+	 * Stores the payments set at the front-end, renumbered from 1 under the document's key.
+	 */
+	private void insertDocPag( Integer tipoEntId, Integer tipoDocId, Integer docId)
+		throws SQLException {
+		for ( int f = 0; docPagTuples != null && f < docPagTuples.length; f++) {
+			dbDocPag.setTuple( docPagTuples[f]);
+			dbDocPag.setTipoEntId( tipoEntId);
+			dbDocPag.setTipoDocId( tipoDocId);
+			dbDocPag.setDocId( docId);
+			dbDocPag.setDocPagId( new Integer( f + 1));
+			dbDocPag.insert();
+		}
+	}
+
 	public void createDocDocument() throws MpDocException {
 		MpDocFactory mpDocFactory = mpBizAppContext.getMpDocFactory();
 		mpBizAppContext.getMpBizFactory();
@@ -1065,16 +1073,9 @@ public class MpBizDoc implements XmlExportable {
 				insertDocDocLine( f + 1, docLinTuples[f]);
 			}
 			//
-			// Payments set at the front-end, renumbered under the new key
+			// Payments set at the front-end
 			//
-			for ( int f = 0; docPagTuples != null && f < docPagTuples.length; f++) {
-				dbDocPag.setTuple( docPagTuples[f]);
-				dbDocPag.setTipoEntId( tipoEntId);
-				dbDocPag.setTipoDocId( tipoDocId);
-				dbDocPag.setDocId( docId);
-				dbDocPag.setDocPagId( new Integer( f + 1));
-				dbDocPag.insert();
-			}
+			insertDocPag( tipoEntId, tipoDocId, docId);
 		} catch ( ParseException pse) {
 			System.out.println(
 				"<MpDocFromDocFrame.createDocument>"
