@@ -56,15 +56,21 @@ public class DialogAnswerer {
 				synchronized(messages) {
 					messages.add(text);
 				}
-				if(answer instanceof String) {
-					pane.setInputValue(answer);
+				Object value = answer(pane);
+				if(value instanceof String) {
+					pane.setInputValue(value);
 					pane.setValue(new Integer(JOptionPane.OK_OPTION));
-				} else if(answer != null) {
-					pane.setValue(answer);
+				} else if(value != null) {
+					pane.setValue(value);
 				}
 				w.dispose();
 			}
 		}
+	}
+
+	/** The answer to this pane; a test's own answerer may fill the pane in first. */
+	protected Object answer(JOptionPane pane) {
+		return answer;
 	}
 
 	private static String[] toStrings(Object[] o) {
@@ -80,6 +86,19 @@ public class DialogAnswerer {
 		synchronized(messages) {
 			return new ArrayList<String>(messages);
 		}
+	}
+
+	/** Waits (polling, never on the dialog) until a message holding text has been answered. */
+	public String waitFor(String text) throws InterruptedException {
+		for(int f = 0; f < 600; f++) {
+			for(String m : getMessages()) {
+				if(m.contains(text)) {
+					return m;
+				}
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no message \"" + text + "\"; shown: " + getMessages());
 	}
 
 	public List<String> stop() {

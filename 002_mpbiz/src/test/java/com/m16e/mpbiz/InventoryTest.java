@@ -15,8 +15,6 @@ import java.awt.Window;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -41,76 +39,26 @@ class InventoryTest {
 	Database db;
 
 	/**
-	 * Answers the dialogs from another thread: answer (yes) to the confirmations, and in the supplier
-	 * chooser (MpEntChooser) selects the supplier's row before closing it.
+	 * Answers yes to the confirmations, and in the supplier chooser (MpEntChooser) selects the
+	 * supplier's row before closing it.
 	 */
-	static class Answerer {
-		final List<String> messages = new ArrayList<String>();
-		final Timer timer = new Timer(true);
-		volatile int answer = JOptionPane.YES_OPTION;
-
+	static class Answerer extends DialogAnswerer {
 		Answerer() {
-			timer.schedule(new TimerTask() {
-				public void run() {
-					SwingUtilities.invokeLater(new Runnable() {
-						public void run() {
-							answer();
-						}
-					});
-				}
-			}, 100, 100);
+			super(Integer.valueOf(JOptionPane.YES_OPTION));
 		}
 
-		void answer() {
-			for(Window w : Window.getWindows()) {
-				if(!(w instanceof JDialog) || !w.isShowing()
-					|| ((JDialog) w).getContentPane().getComponentCount() == 0
-					|| !(((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)) {
-					continue;
+		protected Object answer(JOptionPane pane) {
+			if(!(pane.getMessage() instanceof MpEntChooser)) {
+				return super.answer(pane);
+			}
+			MpEntChooser chooser = (MpEntChooser) pane.getMessage();
+			JTable t = chooser.basicTable.getTable();
+			for(int row = 0; row < t.getRowCount(); row++) {
+				if(Integer.valueOf(SUPP).equals(chooser.tEdit.getValueAt(row, 0))) {
+					t.setRowSelectionInterval(row, row);
 				}
-				JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-				Object msg = pane.getMessage();
-				if(msg instanceof MpEntChooser) {
-					JTable t = ((MpEntChooser) msg).basicTable.getTable();
-					for(int row = 0; row < t.getRowCount(); row++) {
-						if(Integer.valueOf(SUPP).equals(((MpEntChooser) msg).tEdit.getValueAt(row, 0))) {
-							t.setRowSelectionInterval(row, row);
-						}
-					}
-				} else {
-					synchronized(messages) {
-						messages.add(msg instanceof Object[]
-							? String.join(" ", toStrings((Object[]) msg)) : String.valueOf(msg));
-					}
-				}
-				pane.setValue(Integer.valueOf(msg instanceof MpEntChooser ? JOptionPane.OK_OPTION : answer));
-				w.dispose();
 			}
-		}
-
-		static String[] toStrings(Object[] o) {
-			String[] s = new String[o.length];
-			for(int f = 0; f < o.length; f++) {
-				s[f] = String.valueOf(o[f]);
-			}
-			return s;
-		}
-
-		/** Waits (polling, never on the dialog) until a message holding text has been answered. */
-		String waitFor(String text) throws InterruptedException {
-			for(int f = 0; f < 600; f++) {
-				synchronized(messages) {
-					for(String m : messages) {
-						if(m.contains(text)) {
-							return m;
-						}
-					}
-				}
-				Thread.sleep(100);
-			}
-			synchronized(messages) {
-				throw new AssertionError("no message \"" + text + "\"; shown: " + messages);
-			}
+			return Integer.valueOf(JOptionPane.OK_OPTION);
 		}
 	}
 
@@ -298,7 +246,7 @@ class InventoryTest {
 			// the inventory starts again from the new stock
 			assertEquals(11.5, qt1(P2), 1e-9);
 		} finally {
-			answerer.timer.cancel();
+			answerer.stop();
 			menuFrame.setVisible(false);
 		}
 	}
@@ -320,12 +268,12 @@ class InventoryTest {
 
 			// answering no to the start keeps the counts made so far
 			exec("update prod_invent set qt1 = 1 where prod_id = " + P3);
-			answerer.answer = JOptionPane.NO_OPTION;
+			answerer.setAnswer(Integer.valueOf(JOptionPane.NO_OPTION));
 			menu(MpBiz.START_INVENT);
 			assertEquals(1, qt1(P3), 1e-9);
 			inventFrame().dispose();
 		} finally {
-			answerer.timer.cancel();
+			answerer.stop();
 			menuFrame.setVisible(false);
 		}
 	}
@@ -348,7 +296,7 @@ class InventoryTest {
 			assertEquals(5, quant(P1), 1e-9);
 			assertEquals(1, qt1(P1), 1e-9); // not restarted
 		} finally {
-			answerer.timer.cancel();
+			answerer.stop();
 			for(Window w : Window.getWindows()) {
 				if(w instanceof ProgressBarFrameTextArea) {
 					w.dispose();

@@ -23,7 +23,6 @@ import org.junit.jupiter.api.Test;
  */
 class MpBizEntTest {
 
-	static final String TEST_DB = TestProfile.TEST_DB;
 	static final Integer ENT_ID = new Integer(880001);
 
 	static Database database;
@@ -31,11 +30,9 @@ class MpBizEntTest {
 	@BeforeAll
 	static void openDatabase() throws Exception {
 		Properties props = new Properties();
-		InputStream is = new FileInputStream("mpbiz.properties");
+		InputStream is = new FileInputStream(TestProfile.getPropsFile());
 		props.load(is);
 		is.close();
-		props.setProperty(Database.DB_NAME, TEST_DB);
-		props.setProperty(Database.DB_CATALOG, TEST_DB);
 		database = new Database(props);
 		database.getConnection().setAutoCommit(false);
 	}
