@@ -126,6 +126,10 @@ public class DataFactory {
 		return convertSeparator(value, ",", ".");
 	}
 
+	private static String toCommaDecimal(String value) {
+		return value.indexOf(',') < 0 ? convertToCommaSeparator(value) : value.replace(".", "");
+	}
+
 	/**
 	 * Empty input yields 0 for int, 0.0 for the numeric and money types, and null for boolean,
 	 * date and timestamp.
@@ -181,8 +185,9 @@ public class DataFactory {
 				}
 
 				// The decimal formats expect a comma separator, so "12.5" is turned into "12,5"
-				// before parsing.
-				value = convertToCommaSeparator(value);
+				// before parsing; in a text that holds a comma, dots group thousands and are
+				// dropped, so "1.234,5" is read as 1234,5.
+				value = toCommaDecimal(value);
 
 				try {
 					Number n = decimalFormat.parse(value);
@@ -225,7 +230,7 @@ public class DataFactory {
 							.getDecimalFormat3();
 
 					try {
-						Number n = decimalFormat.parse(value);
+						Number n = decimalFormat.parse(toCommaDecimal(value));
 						String s = n.toString();
 						obj = new Double(s);
 					} catch (ParseException e) {
