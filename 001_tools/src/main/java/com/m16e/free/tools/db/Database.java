@@ -178,14 +178,16 @@ public class Database {
 
 		//La codificación de la bd
     	Statement stmt = getStatement();
-		// "show server_encoding" is PostgreSQL-specific; on other databases this query fails and
-		// the constructor throws.
+		// "show server_encoding" is PostgreSQL-specific, so it only runs there; on other
+		// databases dbEncoding stays null.
+		if ("PostgreSQL".equalsIgnoreCase(this.databaseProductName)) {
 		String query = "show server_encoding";
         ResultSet rs = stmt.executeQuery(query);
 		if (rs.next()){
 			this.dbEncoding = rs.getString(1);
 		}
 		rs.close();
+		}
 
 		System.out.println(new StringBuffer()
 			.append("<Database>\n")
@@ -568,14 +570,13 @@ public class Database {
 			PreparedStatement pstmt = null;
 
 			//buscamos campos 'unique'
-			exec = "select conkey from pg_constraint where contype='u' and conname ilike ?";
+			exec = "select conkey from pg_constraint where contype='u' and conrelid = (select oid from pg_class where relname = ? and pg_table_is_visible(oid))";
 			DebugFactory.printDebug(15, "Database.getFieldInfo", "EXEC: " + exec);
 			Statement stmt = getStatement();
 			pstmt = getConnection().prepareStatement(exec);
-			// The constraint name is matched with ilike on the table name plus '%', so constraints
-			// of any table whose name starts with this one also match, for example both "item" and
-			// "items" when tableName is "item".
-			pstmt.setString(1, tableName + "%");
+			// Constraints are matched by the oid of the visible table with this name, so only
+			// constraints of this table are read.
+			pstmt.setString(1, tableName);
 			rs = pstmt.executeQuery();
 			while (rs.next()) {
 				Array array = rs.getArray(1);
@@ -595,10 +596,10 @@ public class Database {
 			pstmt.close();
 
 			//buscamos cheks
-			exec = "select conkey, consrc from pg_constraint where contype='c' and conname ilike ?";
+			exec = "select conkey, consrc from pg_constraint where contype='c' and conrelid = (select oid from pg_class where relname = ? and pg_table_is_visible(oid))";
 			DebugFactory.printDebug(15, "Database.getFieldInfo", "EXEC: " + exec);
 			pstmt = getConnection().prepareStatement(exec);
-			pstmt.setString(1, tableName + "%");
+			pstmt.setString(1, tableName);
 			rs = pstmt.executeQuery();
 			while (rs.next()) {
 				Array array = rs.getArray(1);
@@ -619,7 +620,7 @@ public class Database {
 
 			//buscamos valores por defecto
 			//Necesitamos el oid de la tabla
-			exec = "select relfilenode from pg_class where relname = ?";
+			exec = "select oid from pg_class where relname = ? and pg_table_is_visible(oid)";
 			DebugFactory.printDebug(15, "Database.getFieldInfo", "EXEC: " + exec);
 			pstmt = getConnection().prepareStatement(exec);
 			pstmt.setString(1, tableName);
