@@ -391,7 +391,7 @@ DbField
                 break;
             case DbFieldType.SQL_DATE:
                 if (a_str.length()==0)
-                    o = (new java.util.Date());
+                    o = new Date((new java.util.Date()).getTime());
                 else
                     o = new Date(MpAppContext.getInstance().getDateFormat().parse(a_str).getTime());
                 break;
@@ -517,7 +517,7 @@ DbField
 
             if (a_o==null && nullable && defaultValue==null)
                 return null;
-            if (a_o==null && !nullable)
+            if (a_o==null)
                 a_o	= getInstatiatedField();
 
             switch (dbFieldType.getDbEditorType()) {
