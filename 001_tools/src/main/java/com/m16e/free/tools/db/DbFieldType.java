@@ -107,7 +107,7 @@ DbFieldType {
             javaType            = Types.NUMERIC;
             dbEditorType		= SQL_NUMERIC;
             dbFieldClass		= (doubleClass==null ? doubleClass=classForName("java.lang.Double") : doubleClass);
-            dataFactoryType		= 9;
+            dataFactoryType		= 3;
         } else if (a_edTypeName.equals(SQL_DATA_TYPES[SQL_BOOLEAN])) {
             javaType            = Types.BOOLEAN;
             dbEditorType		= SQL_BOOLEAN;
