@@ -602,12 +602,14 @@ public class DbTable implements java.io.Serializable, com.m16e.free.tools.xml.Xm
         sb.append(" unique");
       sb.append(", ");
     }
-    sb.append("primary key( ");
-    if( kFields.length > 0){
+    if( kFields != null && kFields.length > 0){
+      sb.append("primary key( ");
       for (f = 0; f < kFields.length - 1; f++){
         sb.append(new StringBuffer().append(getSqlName(kFields[f])).append(", ").toString());
       }
       sb.append(new StringBuffer().append(getSqlName(kFields[f])).append(" )").toString());
+    }else if (f > 0){
+      sb.setLength(sb.length() - 2);
     }
     sb.append(new StringBuffer().append(" )").append(rowTerminator).toString());
     return sb.toString();
