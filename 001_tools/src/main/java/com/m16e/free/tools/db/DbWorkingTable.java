@@ -960,6 +960,7 @@ implements XmlExportable {
     }
 
     rs.close();
+    stmt.close();
 
     System.out.println("<DbWorkingTable.fetchNext>\n  time: " + new Date() );
     return fetched;
@@ -1014,6 +1015,7 @@ implements XmlExportable {
     }
 
     rs.close();
+    stmt.close();
 
     return fetched;
   }
