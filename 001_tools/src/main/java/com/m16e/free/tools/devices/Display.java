@@ -46,8 +46,8 @@ public class Display {
 	String[] displayMsg = {"Rodolfo@POS"};
 
 	/**
-	 * The worker loop only checks onSale, so clearing this reference alone does not stop the
-	 * thread.
+	 * The worker loop checks onSale and that this reference still names its own thread, so a
+	 * worker whose reference was cleared or replaced ends after its current step.
 	 */
 	protected volatile Thread displaying = null;
 	protected volatile boolean onSale = false;
@@ -76,6 +76,7 @@ public class Display {
 		// Replaces the whole message list; an empty file leaves no entry to index and the loop
 		// fails.
 		displayMsg = FileUtils.readFileAsArray(dataFile);
+		wellcomeDataFile = dataFile;
 	}
 
 	/**
@@ -117,7 +118,7 @@ public class Display {
 			public void run(  ) {
 				String msg = null;
 				try {
-					while (!onSale) {
+					while (!onSale && displaying == Thread.currentThread()) {
 
 						DebugFactory.printDebug(20, "Display.startDisplaying", "i: " + i + "\n  msglen: " + displayMsg.length);
 						String s = displayMsg[i];
@@ -130,9 +131,9 @@ public class Display {
 						int line = i%2;
 						DebugFactory.printDebug(20, "Display.startDisplaying", "line " + line + ": " + msg );
 						writeLine(line, 0, msg);
-						// Pauses only after the second line, so each pair of lines stays visible
-						// for 5 seconds.
-						if (line==1) Thread.sleep(5000);
+						// Pauses after the second line, or after the only line, so each screen
+						// stays visible for 5 seconds.
+						if (line==1 || displayMsg.length==1) Thread.sleep(5000);
 						// Wraps after the last entry: with 3 entries, index goes 0, 1, 2, then
 						// back to 0.
 						if (++i > displayMsg.length -1){
