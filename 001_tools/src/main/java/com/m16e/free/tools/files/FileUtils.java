@@ -39,10 +39,16 @@ public class FileUtils {
 	 */
 	public static void copyFile( String src, String dst )
 		throws FileNotFoundException, IOException, MpToolsException {
-		// The copy goes through readFile and writeFile, so it is text only: line endings become
-		// "\n" plus one extra trailing newline, and binary content is not kept.
-		String data = readFile( src );
-		writeFile( dst, data );
+		// The copy is done byte for byte, so binary content and line endings are kept.
+		FileInputStream fis = new FileInputStream( src );
+		FileOutputStream fos = new FileOutputStream( dst );
+		byte[] buf = new byte[8192];
+		int n;
+		while ( ( n = fis.read( buf ) ) != -1 ) {
+			fos.write( buf, 0, n );
+		}
+		fis.close();
+		fos.close();
 	}
 
 
@@ -131,10 +137,9 @@ public class FileUtils {
 		int i = 0;
 
 		File file = new File( dir );
-		// listFiles returns null when dir is not a readable directory, and then the loop throws
-		// NullPointerException.
+		// listFiles returns null when dir is not a readable directory, and then nothing is added.
 		File[] files = file.listFiles( aff );
-		for ( i = 0; i < files.length; i++ ) {
+		for ( i = 0; files != null && i < files.length; i++ ) {
 			// Directories reach this point only because the filter accepts them; their matching
 			// files are added, but the directories themselves are not.
 			if ( files[i].isDirectory() ) {
