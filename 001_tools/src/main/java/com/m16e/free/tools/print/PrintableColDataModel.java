@@ -62,8 +62,8 @@ public class PrintableColDataModel
 	public static int [] getColsFromModel(int [] cols, PrintableColDataModel [] pcdm)
 	{
 		int [] modelCols = new int [pcdm.length+1];
-		int currCol = cols[0];
-		modelCols[0] = currCol;
+		int currCol = 0;
+		modelCols[0] = cols[currCol];
 		for (int i = 0; i < pcdm.length; i++)
 		{
 			currCol += pcdm[i].getColumnWidth();
