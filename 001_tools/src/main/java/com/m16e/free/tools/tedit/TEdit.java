@@ -253,7 +253,7 @@ public class TEdit extends AbstractTableModel implements java.io.Serializable {
                     int diff = tupleValue - condValue;
                     checked = (diff == 0);
                 } else if (oValue instanceof Double) {
-                    double tupleValue = ((Double)oValue).intValue();
+                    double tupleValue = ((Double)oValue).doubleValue();
                     double condValue = Double.parseDouble(value);
                     double diff = tupleValue - condValue;
                     checked = (diff == 0);
@@ -928,7 +928,7 @@ public class TEdit extends AbstractTableModel implements java.io.Serializable {
     public void add(Object[][] o, int at, boolean notify) {
         
         int oldRowNumber = tuples == null?0:tuples.length;
-        int newRowNumber = oldRowNumber + o.length - 1;
+        int newRowNumber = oldRowNumber + o.length - (oldRowNumber > 0 ? 1 : 0);
         Object[][] newTuples = new Object[newRowNumber][getColumnCount()];
         
         int src = 0;
@@ -1100,7 +1100,7 @@ public class TEdit extends AbstractTableModel implements java.io.Serializable {
         
         // Row 0 is passed to the comparator as a sample row. The rows are sorted in place, and
         // listeners are not notified.
-        if (tuples.length > 0)
+        if (tuples != null && tuples.length > 0)
             Arrays.sort(tuples,
                 new TEditComparator(tuples[0], col, ascending));
     }
