@@ -342,6 +342,10 @@ public class TEditColDataModel
 			// Timestamp, not a plain Date.
 			o = new Timestamp((new java.util.Date()).getTime());
 		}
+		else if (colClass.equals(sqlDateClass != null? sqlDateClass : (sqlDateClass = loadClass("java.sql.Date"))))
+		{
+			o = new java.sql.Date((new java.util.Date()).getTime());
+		}
 		else if (colClass.equals((utilDateClass != null ? utilDateClass : (utilDateClass = loadClass("java.util.Date")))))
 		{
 			o = new java.util.Date();
@@ -385,6 +389,11 @@ public class TEditColDataModel
 				else if (colClass.equals(doubleClass != null ? doubleClass : (doubleClass = loadClass("java.lang.Double"))))
 				{
 					cloned = new Double(((Double)toClone).doubleValue());
+				}
+				else if (colClass.equals(sqlTimestampClass != null ? sqlTimestampClass : (sqlTimestampClass = loadClass("java.sql.Timestamp")))
+					|| colClass.equals(sqlDateClass != null ? sqlDateClass : (sqlDateClass = loadClass("java.sql.Date"))))
+				{
+					cloned = ((java.util.Date)toClone).clone();
 				}
 				else if (colClass.equals((utilDateClass != null ? utilDateClass : (utilDateClass = loadClass("java.util.Date")))))
 				{
