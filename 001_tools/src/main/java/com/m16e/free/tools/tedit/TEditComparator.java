@@ -33,9 +33,9 @@ public class TEditComparator implements Comparator {
         Object oComp2 = ((Object[])o2)[column];
 
         // A null in the first row sorts before anything, and this applies in both ascending and
-        // descending order. When both values are null the result is -1, not 0.
+        // descending order. When both values are null the result is 0.
         if (oComp1 == null)
-            return -1;
+            return oComp2 == null ? 0 : -1;
         if (oComp2 == null)
             return 1;
 
@@ -111,8 +111,8 @@ public class TEditComparator implements Comparator {
             Timestamp t1 = (Timestamp) oComp1;
             Timestamp t2 = (Timestamp) oComp2;
 
-            // Equal timestamps give 1 rather than 0, so a tie never reports as equal.
-            int comp =  1;
+            // Equal timestamps give 0, so a tie reports as equal.
+            int comp =  t1.compareTo(t2);
 
             if (t1.before(t2))
                 comp = -1;
@@ -130,7 +130,7 @@ public class TEditComparator implements Comparator {
             Date d1 = (Date) oComp1;
             Date d2 = (Date) oComp2;
 
-            int comp =  1;
+            int comp =  d1.compareTo(d2);
 
             if (d1.before(d2))
                 comp = -1;
