@@ -385,8 +385,8 @@ public class TEditDb extends TEdit {
                            int row,
                            int col) {
 
-        // o must not be null, because toString is called on it here.
-        System.out.println("<TEditDb.setValueAt>\n  row: " + row + "\n  col: " + col + "\n  val: " + o.toString());
+        // o is printed as it is, so a null value is shown as null.
+        System.out.println("<TEditDb.setValueAt>\n  row: " + row + "\n  col: " + col + "\n  val: " + o);
 
 
         if (doUpdate) {
