@@ -50,15 +50,13 @@ public class BasicComboBox
     }
 
     /**
-     * Calling this(container) already adds the frame key listener, and it is added again here, so
-     * the frame may get each key event twice.
+     * Calling this(container) already adds the frame key listener.
      */
     public BasicComboBox(BasicContainer container, String componentName,
                          ComboData[] comboData) {
         this(container);
         this.componentName = componentName;
         this.setComboDataModel(comboData);
-        this.addContainerKeyListener(container);
     }
 
     /**
@@ -67,8 +65,12 @@ public class BasicComboBox
      */
     public BasicComboBox(BasicContainer container, BasicComboBox bcb) {
         this(container, bcb.componentName, bcb.comboDataModel);
-        setComponentValue(bcb.getComponentValue());
-        this.addContainerKeyListener(container);
+        if (bcb.getComponentValue() != null) {
+            setComponentValue(bcb.getComponentValue());
+        }
+        else {
+            super.setSelectedIndex(-1);
+        }
     }
 
     private void addContainerKeyListener(BasicContainer container) {
