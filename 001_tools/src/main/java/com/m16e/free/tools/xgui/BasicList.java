@@ -93,6 +93,8 @@ public class BasicList extends JList implements BasicComponent {
 	public boolean hasChanged() {
 		ComboData [] cd = (ComboData[])getComponentValue();
 
+		if (cd.length != originalValues.length) return true;
+
 		for (int f=0; f<cd.length; f++) {
 			// Requires setComponentValue to have run first. Example: saved codes {3, 7} and
 			// current codes {3, 9} give true at position 1.
