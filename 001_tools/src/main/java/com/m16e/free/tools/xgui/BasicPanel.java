@@ -53,7 +53,8 @@ public class BasicPanel extends javax.swing.JPanel implements BasicContainer {
 		BasicContainer root = bc.getRootContainer();
 		if (root instanceof XGuiFrame) {
 			XGuiFrame xgf = (XGuiFrame)root;
-			this.addKeyListener(xgf);
+			if (!java.util.Arrays.asList(this.getKeyListeners()).contains(xgf))
+				this.addKeyListener(xgf);
 		}
 	}
 
@@ -140,7 +141,7 @@ public class BasicPanel extends javax.swing.JPanel implements BasicContainer {
 	 */
 	public void setContainer(BasicContainer bc) { 
 		container = bc; 
-		// Each call registers the root frame as key listener again when the root is an XGuiFrame.
+		// Registers the root frame as key listener when the root is an XGuiFrame not yet registered.
 		addContainerKeyListener(container);
 	}
 
