@@ -27,8 +27,8 @@ public class BasicPassword extends JPasswordField implements BasicComponent {
     public BasicPassword(BasicContainer container)
 	{
         this.container = container;
-		// This constructor leaves originalValue null, so hasChanged reports true until
-		// setComponentValue runs.
+		// This constructor starts originalValue empty, matching the empty field.
+		this.originalValue = "";
 		addContainerKeyListener(container);
     }
 
