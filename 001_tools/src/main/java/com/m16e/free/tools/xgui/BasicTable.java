@@ -224,9 +224,10 @@ public class BasicTable extends javax.swing.JPanel implements BasicComponent, Ke
       // The usable page height is the imageable height minus the page title band, the footer band
       // and the column header. For example, 700 imageable minus 32 and 20, minus a 16-pixel
       // header, leaves 632.
-      int maxWidth = (int) pageFormat.getImageableWidth();
+      int maxWidth = (int) (pageFormat.getImageableWidth() / scaleFactor);
     int maxHeight = (int) pageFormat.getImageableHeight();
     maxHeight -= (pageHeaderHeight + pageFooterHeight);
+    maxHeight = (int) (maxHeight / scaleFactor);
     maxHeight -= table.getTableHeader().getHeight();
 
     // Find out last column of this page
@@ -241,7 +242,7 @@ public class BasicTable extends javax.swing.JPanel implements BasicComponent, Ke
       // ends at its right border.
       Rectangle rect = table.getCellRect(0, lastCol - 1, true);
       printWidth = (rect.x + rect.width) - positionX;
-      if(printWidth > maxWidth) {
+      if(printWidth <= 0 || printWidth > maxWidth) {
         printWidth = maxWidth;
       }
     }
@@ -258,9 +259,9 @@ public class BasicTable extends javax.swing.JPanel implements BasicComponent, Ke
       Rectangle rect = table.getCellRect(lastRow - 1, 0, true);
       printHeight = (rect.y + rect.height) - positionY;
     }
-    // The slice is scaled by scaleFactor. With a factor of 0.5, a 400-pixel slice is reported as
-    // 200, so the caller advances by the scaled amount.
-    return new java.awt.Dimension((int)(printWidth * scaleFactor), (int)(printHeight * scaleFactor));
+    // The slice is given in table coordinates; scaleFactor is applied only when painting, so the
+    // caller advances through the table by unscaled amounts.
+    return new java.awt.Dimension(printWidth, printHeight);
   }
 
   protected void paintTable(java.awt.Graphics g, int positionX, int positionY, java.awt.Dimension size, int index, int subIndex) {
@@ -321,6 +322,9 @@ public class BasicTable extends javax.swing.JPanel implements BasicComponent, Ke
 
   public int getNumberOfPages() {
     java.awt.Dimension size = null;
+    if(table.getWidth() == 0 || table.getHeight() == 0) {
+      table.setSize(table.getPreferredSize());
+    }
     int tableWidth = table.getWidth();
     int tableHeight = table.getHeight();
     int positionX = 0;
