@@ -168,6 +168,8 @@ public class XGuiComboBox extends BasicComboBox implements XGuiComponent {
                 } else if (o instanceof Integer) {
                     Integer i = (Integer) o;
                     val = ""+i;
+                } else {
+                    val = "'" + val.replaceAll("'", "''") + "'";
                 }
                 where = joinOn + " = " + val;
             }
@@ -182,7 +184,9 @@ public class XGuiComboBox extends BasicComboBox implements XGuiComponent {
      */
     public void setComponentFromXml(String el) {
         try {
-            refreshData();
+            if (dbwTable != null) {
+                refreshData();
+            }
         } catch (SQLException e) {
             System.out.println(
                 "<XGuiComboBox.setComponentFromXml>\n"
