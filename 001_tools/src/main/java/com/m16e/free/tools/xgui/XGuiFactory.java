@@ -254,7 +254,11 @@ public class XGuiFactory implements XGuiListener, XGuiLayoutProducer {
 		String tWhere = tEdit.getWhere();
 
 		if (tWhere != null && tWhere.trim().length() > 0) {
-			where = "(" + tWhere + ") and (" + where + ")";
+			if (where.trim().length() > 0) {
+				where = "(" + tWhere + ") and (" + where + ")";
+			} else {
+				where = tWhere;
+			}
 		}
 
 		tEdit.setQuery(tEdit.getTEditDataModel().getColNames(),
@@ -568,6 +572,10 @@ public class XGuiFactory implements XGuiListener, XGuiLayoutProducer {
 				+ dbTab.toObject(focusField).toString();
 
 				Object[][] o = dbTab.select(where, fieldName);
+				if (o == null || o.length == 0) {
+					JOptionPane.showMessageDialog(component, "Registo inexistente!");
+					return;
+				}
 				dbTab.setTuple(o[0]);
 			} else if (!dbTab.getById()) {
 				JOptionPane.showMessageDialog(component, "Registo inexistente!");
