@@ -582,7 +582,7 @@ public class XGuiFrame
 
   public String getComponentAsXml()
   {
-    StringBuffer sb = new StringBuffer( XmlInterpreter.makeTag( "frame", getComponentName(), 0 )+"\n" );
+    StringBuffer sb = new StringBuffer( XmlInterpreter.makeTag( "frame", "name=\""+getComponentName()+"\"", 0 )+"\n" );
     
     sb.append( getComponentsAsXml()+"\n" );
     sb.append( XmlInterpreter.makeTag( "frame", "", 1 ) );
