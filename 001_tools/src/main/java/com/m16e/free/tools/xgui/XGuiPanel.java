@@ -341,15 +341,14 @@ public class XGuiPanel extends BasicPanel
     StringBuffer s = new StringBuffer();
     if (getComponentName().length() > 0)
       s.append("name=\"" + getComponentName() + "\"");
-    // These fields are null in panels not built from xml, and calling length on null throws
-    // NullPointerException here.
-    if (tableName.length() > 0)
+    // These fields are null in panels not built from xml, and null fields are skipped here.
+    if (tableName != null && tableName.length() > 0)
       s.append(" use-table=\"" + tableName + "\"");
-    if (className.length() > 0)
+    if (className != null && className.length() > 0)
       s.append(" use-class=\"" + className + "\"");
-    if (joinOn.length() > 0)
+    if (joinOn != null && joinOn.length() > 0)
       s.append(" join-on=\"" + joinOn + "\"");
-    if (joinWith.length() > 0)
+    if (joinWith != null && joinWith.length() > 0)
       s.append(" join-with=\"" + joinWith + "\"");
     // makeTag with 0 is used for the opening tag and with 1 for the closing tag.
     StringBuffer sb = new StringBuffer(XmlInterpreter.makeTag("panel", 
