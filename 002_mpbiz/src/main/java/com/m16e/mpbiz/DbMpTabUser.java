@@ -182,9 +182,10 @@ public class DbMpTabUser extends DbTab {
 		// the caller's transaction (a form's) is kept open
 		boolean autoCommit = con.getAutoCommit();
 		con.setAutoCommit( false );
-		int ret = super.insert();
+		int ret = 0;
 		Statement stmt = getDatabase().getStatement();
 		try {
+			ret = super.insert();
 			Object[] oTuple = getTuple();
 			int auxUserId = ((Integer) oTuple[ USER_ID ]).intValue();
 			List lRoleIds = (List) oTuple[ ROLE_IDS ];
@@ -207,8 +208,10 @@ public class DbMpTabUser extends DbTab {
 			System.out.println( "<DbTabUser.insert>\n"
 				+ "  " );
 			sqle.printStackTrace();
+			throw sqle;
+		} finally {
+			con.setAutoCommit( autoCommit );
 		}
-		con.setAutoCommit( autoCommit );
 		return ret;
 	}
 
@@ -256,8 +259,10 @@ public class DbMpTabUser extends DbTab {
 			con.rollback();
 			System.out.println( "<DbTabUser.insert> " );
 			sqle.printStackTrace();
+			throw sqle;
+		} finally {
+			con.setAutoCommit( autoCommit );
 		}
-		con.setAutoCommit( autoCommit );
 		return ret;
 	}
 
@@ -283,8 +288,10 @@ public class DbMpTabUser extends DbTab {
 			con.rollback();
 			System.out.println( "<DbdeleteTabUser> " + sqle.getMessage() );
 			sqle.printStackTrace();
+			throw sqle;
+		} finally {
+			con.setAutoCommit( autoCommit );
 		}
-		con.setAutoCommit( autoCommit );
 		return ret;
 	}
 
