@@ -220,6 +220,8 @@ public class MpBiz implements XGuiListener, XGuiLayoutProducer {
 
 	WindowListener wlLogin = null;
 
+	private boolean propsLoginTried = false;
+
 	int menuSelected = 0;
 
 	String browser = null;
@@ -1032,7 +1034,8 @@ public class MpBiz implements XGuiListener, XGuiLayoutProducer {
 		String password = props.getProperty(PASSWORD);
 
 		try {
-			if(user != null && password != null) {
+			if(user != null && password != null && !propsLoginTried) {
+				propsLoginTried = true;
 				this.processLogin(user, password);
 			} else {
 				xGui = new XGui(this, this.getAppContext().getMpBizFactory(),
@@ -1078,13 +1081,14 @@ public class MpBiz implements XGuiListener, XGuiLayoutProducer {
 			dbTabUser = this.appContext.getDbFactory().getDbTabUser();
 			dbTabUser.setUsername(login);
 
-			// quotes are doubled to keep the login inside the SQL literal
-			String where = dbTabUser.getSqlName(1) + "='"
-				+ (login == null ? null : login.replace("'", "''")) + "'";
+			// the login is matched here, outside the SQL text
+			String where = dbTabUser.getSqlName(1) + " is not null";
 			Object[][] users = dbTabUser.select(where, "");
-			if(users.length > 0) {
-				dbTabUser.setTuple(users[0]);
-				succeded = true;
+			for(int f = 0; f < users.length && !succeded; f++) {
+				if(login != null && login.equals(users[f][1])) {
+					dbTabUser.setTuple(users[f]);
+					succeded = true;
+				}
 			}
 		} catch(SQLException sqle) {
 			JOptionPane.showMessageDialog(null, sqle.getMessage(), "Erro",

@@ -3,6 +3,7 @@ package com.m16e.mpbiz;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.m16e.free.tools.db.Database;
@@ -10,8 +11,13 @@ import com.m16e.free.tools.xgui.XGuiFrame;
 import com.m16e.free.tools.xgui.XGuiMenu;
 import com.m16e.mpbiz.i18n.MpBizBundle;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.sql.ResultSet;
+import java.time.Duration;
+import java.util.Properties;
 
 import javax.swing.JMenu;
 import javax.swing.JPasswordField;
@@ -79,6 +85,28 @@ class MpBizStartTest {
 		assertTrue(answerer.stop().contains(
 			MpBizBundle.getInstance().getBundleMessage("invalid.user")));
 		assertNull(mpBiz.getMainFrame());
+		mpBiz.getXGui().getGuiFrame().dispose();
+	}
+
+	@Test
+	void storedUserWithAWrongPasswordIsToldOnceAndGetsTheLoginFrame() throws Exception {
+		Properties props = new Properties();
+		FileInputStream in = new FileInputStream(TestProfile.getPropsFile());
+		props.load(in);
+		in.close();
+		props.setProperty(MpBiz.USERNAME, "admin");
+		props.setProperty(MpBiz.PASSWORD, "wrong");
+		File file = File.createTempFile("mpbiz-stored-login", ".properties");
+		file.deleteOnExit();
+		FileOutputStream out = new FileOutputStream(file);
+		props.store(out, null);
+		out.close();
+
+		DialogAnswerer answerer = new DialogAnswerer(null);
+		MpBiz mpBiz = new MpBiz(null, file.getPath(), 0, false);
+		assertTimeoutPreemptively(Duration.ofSeconds(30), () -> mpBiz.login());
+		assertEquals(1, answerer.stop().size());
+		assertTrue(mpBiz.getXGui().getGuiFrame().isShowing());
 		mpBiz.getXGui().getGuiFrame().dispose();
 	}
 
