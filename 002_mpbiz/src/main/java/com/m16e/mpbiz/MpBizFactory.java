@@ -1,6 +1,7 @@
 package com.m16e.mpbiz;
 
 import com.m16e.free.tools.Barcode;
+import com.m16e.free.tools.DataFactory;
 import com.m16e.free.tools.MpAppContext;
 import com.m16e.free.tools.MpToolsException;
 import com.m16e.free.tools.db.ComboData;
@@ -573,7 +574,7 @@ public class MpBizFactory implements ActionListener,
 
 	/**
 	 * Handles every form action inside one manual transaction. Auto-commit is switched off at
-	 * entry and restored at the end. A return taken inside the delete checks skips that restore.
+	 * entry and restored at the end. A return taken inside the delete checks restores it too.
 	 */
 	public void processFormTab(XGuiFrame xGuiFrame, String xmlResult, DbTableInterface dbTab)
 		throws SQLException, IOException {
@@ -762,16 +763,15 @@ public class MpBizFactory implements ActionListener,
 					double creditoForn = 0;
 					double creditoCli = 0;
 					// The four prompts are chained: cancelling one skips all the later ones, and
-					// their values stay 0. The typed values are parsed as integers, so input like
-					// "12.5" throws NumberFormatException, which the SQLException handler does not
-					// catch.
+					// their values stay 0. The typed values are parsed as decimals, with a comma or a
+					// dot, and input that is not a number rolls back the insert.
 					String aux = JOptionPane.showInputDialog(xGuiFrame,
 															 MpBizBundle.getInstance().getBundleMessage("msg-client-init-credit"),
 															 MpBizBundle.getInstance().getBundleMessage("msg-client-data"),
 															 JOptionPane.QUESTION_MESSAGE);
 					if (aux != null) {
 						if (aux.length() > 0) {
-							creditoCli = Integer.parseInt(aux);
+							creditoCli = Double.parseDouble(DataFactory.convertToDotSeparator(aux));
 						}
 						aux = JOptionPane.showInputDialog(xGuiFrame,
 														  MpBizBundle.getInstance().getBundleMessage("msg-client-init-debit"),
@@ -779,7 +779,7 @@ public class MpBizFactory implements ActionListener,
 														  JOptionPane.QUESTION_MESSAGE);
 						if (aux != null) {
 							if (aux.length() > 0) {
-								debitoCli = Integer.parseInt(aux);
+								debitoCli = Double.parseDouble(DataFactory.convertToDotSeparator(aux));
 							}
 							aux = JOptionPane.showInputDialog(xGuiFrame,
 															  MpBizBundle.getInstance().getBundleMessage("msg-supp-init-credit"),
@@ -787,7 +787,7 @@ public class MpBizFactory implements ActionListener,
 															  JOptionPane.QUESTION_MESSAGE);
 							if (aux != null) {
 								if (aux.length() > 0) {
-									creditoForn = Integer.parseInt(aux);
+									creditoForn = Double.parseDouble(DataFactory.convertToDotSeparator(aux));
 								}
 								aux = JOptionPane.showInputDialog(xGuiFrame,
 																  MpBizBundle.getInstance().getBundleMessage("msg-supp-init-debit"),
@@ -795,7 +795,7 @@ public class MpBizFactory implements ActionListener,
 																  JOptionPane.QUESTION_MESSAGE);
 								if (aux != null) {
 									if (aux.length() > 0) {
-										debitoForn = Integer.parseInt(aux);
+										debitoForn = Double.parseDouble(DataFactory.convertToDotSeparator(aux));
 									}
 								}
 							}
@@ -836,6 +836,13 @@ public class MpBizFactory implements ActionListener,
 								   ">>>> " + sqle.getMessage());
 				sqle.printStackTrace();
 				JOptionPane.showMessageDialog(xGuiFrame, "Erro a inserir registo:" + sqle.getLocalizedMessage());
+				try {
+					con.rollback();
+				} catch (SQLException sqle2) {
+				}
+			} catch (NumberFormatException nfe) {
+				nfe.printStackTrace();
+				JOptionPane.showMessageDialog(xGuiFrame, "Erro a inserir registo:" + nfe.getLocalizedMessage());
 				try {
 					con.rollback();
 				} catch (SQLException sqle2) {
@@ -888,6 +895,7 @@ public class MpBizFactory implements ActionListener,
 						if (dbProdArm.getExistencia().doubleValue() != 0) {
 							JOptionPane.showMessageDialog(xGuiFrame, "Produto com exist\ufffdncia no armaz\ufffdm " + dbProdArm.getArmId());
 							con.rollback();
+							con.setAutoCommit(true);
 							return;
 						} else {
 							dbProdArm.delete();
@@ -898,6 +906,7 @@ public class MpBizFactory implements ActionListener,
 					if (exist.doubleValue() != 0) {
 						JOptionPane.showMessageDialog(xGuiFrame, MpBizBundle.getInstance().getBundleMessage("msg-qt-not-zero"));
 						con.rollback();
+						con.setAutoCommit(true);
 						return;
 					}
 				}
@@ -2191,13 +2200,15 @@ public class MpBizFactory implements ActionListener,
 
 
 	/**
-	 * Builds the preview buttons. Each call adds this listener to the shared buttons again, so
-	 * repeated previews fire actionPerformed several times per click.
+	 * Builds the preview buttons. This listener is registered on the shared buttons only once, so
+	 * repeated previews fire actionPerformed once per click.
 	 */
 	public JPanel initCommandPanel() {
 		JPanel commandPanel = new JPanel();
+		bPrint.removeActionListener(this);
 		bPrint.addActionListener(this);
 		commandPanel.add(bPrint);
+		bCancel.removeActionListener(this);
 		bCancel.addActionListener(this);
 		commandPanel.add(bCancel);
 		return commandPanel;
@@ -2348,13 +2359,15 @@ public class MpBizFactory implements ActionListener,
 	/**
 	 * Applies rule data in one transaction. doc_rules is wiped and reloaded in full, while other
 	 * tables are upserted by primary key. A table element with no rows aborts the load. An
-	 * exception leaves auto-commit off and the transaction uncommitted.
+	 * exception rolls the transaction back and restores auto-commit.
 	 */
 	public void initDocRules(String initData) 
 		throws SQLException, MpBizException {
 		Database database = mpBizAppContext.getDatabase();
 		Connection con = database.getConnection();
 		con.setAutoCommit(false);
+		boolean done = false;
+		try {
 		if (initData.length() > 0) {
 			String[] vars = XmlInterpreter.getElementArray(initData, TAG_VAR);
 			if (vars != null) {
@@ -2414,7 +2427,13 @@ public class MpBizFactory implements ActionListener,
 			}
 		}
 		con.commit();
-		con.setAutoCommit(true);
+		done = true;
+		} finally {
+			if (!done) {
+				con.rollback();
+			}
+			con.setAutoCommit(true);
+		}
 	}
 	
 	public String getLayoutFilename(String file) {

@@ -118,6 +118,7 @@ class EntitiesTest {
 		form.sendResult("insert");
 		type(form, "ent_id", "60002");
 		type(form, "nome", "Beta Seis");
+		answerer.setAnswer("12,5"); // opening balances with decimals
 		form.sendResult("insert");
 		List<String> shown = answerer.stop();
 		String inserted = LocaleBundle.getInstance().getBundleMessage("record-inserted");
@@ -126,6 +127,8 @@ class EntitiesTest {
 			+ " using (contacto_id) where c.ent_id = 60001"));
 		assertEquals("alfa@seis.example", value("select e.email from email e join ent_contacto c"
 			+ " using (contacto_id) where c.ent_id = 60001"));
+		assertEquals("0", value("select credito - 12.5 from tot_ent where ent_id = 60002"
+			+ " and tipo_ent_id = 1"));
 		form.dispose();
 
 		menu("ent", "list", "xgui-list-mp-ent.xml");
