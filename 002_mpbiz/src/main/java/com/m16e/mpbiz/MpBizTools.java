@@ -94,6 +94,7 @@ public class MpBizTools extends MpBiz {
   static final int SP = 0;
   static final int CSG = 1;
   int vendor = SP;
+  private boolean storedLoginFailed = false;
   
   public static final String USERNAME = "uid";
   public static final String PASSWORD = "pwd";
@@ -834,7 +835,7 @@ public class MpBizTools extends MpBiz {
     String user = props.getProperty(USERNAME);
     String password = props.getProperty(PASSWORD);
     try {
-      if ((user == null) || (password == null)) {
+      if ((user == null) || (password == null) || storedLoginFailed) {
         xGui = new XGui(this, appContext.getMpBizFactory(), "xgui-login.xml");
         wlLogin = new WindowListener() {
           
@@ -967,6 +968,7 @@ public class MpBizTools extends MpBiz {
       MpBizUser mbu = appContext.getMpBizUser();
       if (!mbu.isAdmin()) {
     	  JOptionPane.showMessageDialog(null, MpBizBundle.getInstance().getBundleMessage("invalid.user"), "Erro", JOptionPane.WARNING_MESSAGE);
+        storedLoginFailed = true;
         login();
       }
       else {
@@ -978,6 +980,7 @@ public class MpBizTools extends MpBiz {
     }
     else {
       JOptionPane.showMessageDialog(null, MpBizBundle.getInstance().getBundleMessage("invalid.user"), "Erro", JOptionPane.WARNING_MESSAGE);
+      storedLoginFailed = true;
       login();
     } 
   }
@@ -1075,12 +1078,29 @@ public class MpBizTools extends MpBiz {
       }
       catch (SQLException exception2) {
       }
+      throw new IOException(exception.getMessage());
     }
-    
+    finally {
+      closeImport(con, br, fr);
+    }
+  }
+  
+  /**
+   * Closes the files of an import; a transaction that an error left open is rolled back.
+   */
+  private void closeImport(Connection con, BufferedReader br, FileReader fr) throws IOException {
+    try {
+      if (con != null && !con.getAutoCommit()) {
+        con.rollback();
+        con.setAutoCommit(true);
+      }
+    }
+    catch (SQLException exception2) {
+    }
     br.close();
     fr.close();
   }
-  
+
   private void importCliFromCSG() throws IOException, FileNotFoundException {
     FileReader fr = new FileReader(CSG_CLI_FILE);
     BufferedReader br  = new BufferedReader(fr);
@@ -1215,10 +1235,11 @@ public class MpBizTools extends MpBiz {
       }
       catch (SQLException exception2) {
       }
+      throw new IOException(exception.getMessage());
     }
-    
-    br.close();
-    fr.close();
+    finally {
+      closeImport(con, br, fr);
+    }
   }
 
   
@@ -1300,10 +1321,11 @@ public class MpBizTools extends MpBiz {
       }
       catch (SQLException exception2) {
       }
+      throw new IOException(exception.getMessage());
     }
-    
-    br.close();
-    fr.close();
+    finally {
+      closeImport(con, br, fr);
+    }
   }
   
 
@@ -1449,10 +1471,11 @@ public class MpBizTools extends MpBiz {
       }
       catch (SQLException exception2) {
       }
+      throw new IOException(exception.getMessage());
     }
-    
-    br.close();
-    fr.close();
+    finally {
+      closeImport(con, br, fr);
+    }
   }
  
   

@@ -84,6 +84,14 @@ class MpBizToolsTest {
 	 * workDir; fails when it does not exit by itself (an error dialog waits for a user).
 	 */
 	static String tools(File workDir, String... args) throws Exception {
+		return toolsUntil(null, workDir, args);
+	}
+
+	/**
+	 * As tools, but when the program prints shown (the report that precedes its error dialog),
+	 * the program is ended there, and what it printed is returned.
+	 */
+	static String toolsUntil(String shown, File workDir, String... args) throws Exception {
 		List<String> cmd = new ArrayList<String>(Arrays.asList(
 			System.getProperty("java.home") + "/bin/java", "-Dfile.encoding=UTF-8",
 			"-cp", System.getProperty("java.class.path"), MpBizTools.class.getName(),
@@ -93,7 +101,14 @@ class MpBizToolsTest {
 		out.deleteOnExit();
 		Process p = new ProcessBuilder(cmd).directory(workDir).redirectErrorStream(true)
 			.redirectOutput(out).start();
-		boolean ended = p.waitFor(120, TimeUnit.SECONDS);
+		boolean ended = false;
+		for(int i = 0; i < 1200 && !ended; i++) {
+			ended = p.waitFor(100, TimeUnit.MILLISECONDS);
+			if(shown != null && new String(Files.readAllBytes(out.toPath()), "UTF-8").contains(shown)) {
+				p.destroyForcibly().waitFor();
+				return new String(Files.readAllBytes(out.toPath()), "UTF-8");
+			}
+		}
 		if(!ended) {
 			p.destroyForcibly().waitFor();
 		}
@@ -352,10 +367,11 @@ class MpBizToolsTest {
 	}
 
 	@Test
-	void importWhoseRowClashesWithAnExistingKeyIsRolledBackWhole() throws Exception {
+	void importWhoseRowClashesWithAnExistingKeyIsRolledBackWholeAndReported() throws Exception {
 		cleanProds();
 		exec("insert into prod (prod_id, nome) values (?, 'Porca existente')", CSG_PROD_2);
-		tools(importDir(), "-i", "prod", "--vendor", "csg");
+		String shown = "IO EXCEPTION:\n  ERROR: duplicate key";
+		assertTrue(toolsUntil(shown, importDir(), "-i", "prod", "--vendor", "csg").contains(shown));
 
 		assertEquals(0, count("select count(*) from prod where prod_id = ?", CSG_PROD_1));
 		assertEquals(0, count("select count(*) from prod_cot where prod_id = ?", CSG_PROD_1));
