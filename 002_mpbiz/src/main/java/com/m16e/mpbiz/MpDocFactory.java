@@ -347,6 +347,7 @@ public class MpDocFactory {
     DbFactory dbFactory = mpBizAppContext.getDbFactory();
     Connection con = database.getConnection();
     System.out.println("<MpDocFactory.rebuildMovAuxTables>");
+    boolean committed = false;
 
     try {
       con.setAutoCommit(false);
@@ -356,7 +357,6 @@ public class MpDocFactory {
       System.out.println("<MpDocFactory.rebuildMovAuxTables>\n  removing product data...");
       this.cleanProdMovements();
       this.cleanDocMovements();
-      con.commit();
       System.out.println("  DONE\n  STARTING REBUILD...\n");
       MpBizDoc mpBizDoc = new MpBizDoc(mpBizAppContext);
       DbDoc dbDoc = dbFactory.getDbDoc();
@@ -405,12 +405,17 @@ public class MpDocFactory {
         mpBizDoc.insertTaxas();
       } // End of Every Doc!!!!
       con.commit();
+      committed = true;
     } catch (SQLException e) {
       String msg = e.getMessage();
       System.out.println(new StringBuffer().append("<MpDocFactory.rebuildMovAuxTables>\n  EXCEPTION: ").append(msg).toString());
       e.printStackTrace();
       try { con.rollback(); } catch (Exception f) {}
       throw new MpDocException(new StringBuffer().append("DOC EXCEPTION:\n" ).append(msg).toString());
+    } finally {
+      if (!committed) {
+        try { con.rollback(); } catch (Exception f) {}
+      }
     }
   }
 
