@@ -78,6 +78,9 @@ public class MpEntChooser extends BasicPanel implements BasicContainer{
 		jd.dispose();
 		jop.getInputValue();
 		int row=basicTable.getTable().getSelectedRow();
+		if(row<0){
+			return null;
+		}
 		Integer entId=(Integer)tEdit.getValueAt(row, 0);
 		return entId;
 	}
