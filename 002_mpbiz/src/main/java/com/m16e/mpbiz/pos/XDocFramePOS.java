@@ -159,7 +159,7 @@ public class XDocFramePOS extends XDocGRFactVDFrame implements XDocListener {
 		  if (aux.length() > 0) {
 			 try {
 				// The amount may be typed with a decimal comma; a non-numeric entry throws
-				// NumberFormatException, which is not caught here and leaves the method.
+				// NumberFormatException, which asks for the amount again.
 				recebido = Double.parseDouble(DataFactory.convertToDotSeparator(aux));
 
 			 troco = recebido - dbDoc.getTotalComTaxas();
@@ -190,6 +190,8 @@ public class XDocFramePOS extends XDocGRFactVDFrame implements XDocListener {
 				 DebugFactory.printError("XDocFramePOS.printDoc", errMsg);
 				 mte.printStackTrace();
 				 throw new MpDocException(errMsg);
+			 } catch (NumberFormatException nfe) {
+				aux = JOptionPane.showInputDialog(comp, msg);
 			 }
 		  } else {
 			 break;
