@@ -737,7 +737,7 @@ public class MpConfig{
 	{
 			MpDbConfig dbConfig = prop.getMpDbConfig();
 			// Windows paths are derived by swapping "/" for "\" in the configured paths. The
-			// classpath separators inside the script are still ":".
+			// classpath separators inside the script are ";".
 			String jdbcDriverFile = Tools.replaceString( dbConfig.getJdbcDriverFile(), "/", "\\" );
 			String wExtJarDir = Tools.replaceString( extJarDir, "/", "\\" );
 			String wDestinationDir = Tools.replaceString( destinationDir, "/", "\\" );
@@ -757,17 +757,17 @@ public class MpConfig{
 					"set " + "JRUBY_JAR=%" + SH_EXT_JAR_DIR + "%\\jruby.jar\n" +
 					"set " + "MINML2_JAR=%" + SH_EXT_JAR_DIR + "%\\MinML2.jar\n" +
 					"\n" +
-					"set " + "DV_PATH=%" + "LIB_DIR%\\classes:%LIB_DIR%\\datavision-0.8.1.jar\n"  +
-					"set " + "DV_PATH=%DV_PATH%:%JRUBY_JAR%:%MINML2_JAR%\n"  +
+					"set " + "DV_PATH=%" + "LIB_DIR%\\classes;%LIB_DIR%\\datavision-0.8.1.jar\n"  +
+					"set " + "DV_PATH=%DV_PATH%;%JRUBY_JAR%;%MINML2_JAR%\n"  +
 				
 					"\n"  +
 					"set M16E_FREE_TOOLS_JAR=%LIB_DIR%\\m16e-free-tools-%" + TOOLS_REL + "%.jar\n"  +
 					"set EVARISTO_JAR=%LIB_DIR%\\evaristo-%" + EVARISTO_REL + "%.jar\n"  +
 					"\n" +
 					"# app's classpath\n" +
-					"set MPBIZ_CLASSPATH=.:.\\i18n:%" + SH_JDBC_DRIVER + 
-					"%:%M16E_FREE_TOOLS_JAR%\n" +
-					"set MPBIZ_CLASSPATH=%MPBIZ_CLASSPATH%:%EVARISTO_JAR%:%DV_PATH%\n" +
+					"set MPBIZ_CLASSPATH=.;.\\i18n;%" + SH_JDBC_DRIVER + 
+					"%;%M16E_FREE_TOOLS_JAR%\n" +
+					"set MPBIZ_CLASSPATH=%MPBIZ_CLASSPATH%;%EVARISTO_JAR%;%DV_PATH%\n" +
 					"\n"  +
 					"echo \">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>\" " );
 	
