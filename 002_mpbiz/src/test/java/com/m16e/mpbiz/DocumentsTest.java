@@ -36,7 +36,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Documents made as a user makes them: the Doc menu that MpBiz builds, the document frames with
  * their layouts, MpBizDoc/MpDocFactory (numbering, doc_rules) and the print previewer, on the
- * test database. Rows of ids 80000-89999 (issue 8's range) only.
+ * test database. Rows of ids 80000-89999 only.
  */
 class DocumentsTest {
 
@@ -59,7 +59,7 @@ class DocumentsTest {
 	}
 
 	// ---------------------------------------------------------------------------------------
-	// data of issue 8's range
+	// data of the range 80000-89999
 
 	static void exec(String sql, Object... args) throws Exception {
 		PreparedStatement ps = db.getPreparedStatement(sql);

@@ -31,7 +31,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The Entities menu as a user runs it, on the test profile: menu items through MpBiz.processResult
  * and the frames' own results (sendResult) after typing into their components. Entity ids
- * 60000-69999 (issue 6).
+ * 60000-69999.
  */
 class EntitiesTest {
 

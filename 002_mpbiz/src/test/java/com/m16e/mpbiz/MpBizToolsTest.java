@@ -97,7 +97,7 @@ class MpBizToolsTest {
 			"-cp", System.getProperty("java.class.path"), MpBizTools.class.getName(),
 			"-f", TestProfile.getPropsFile()));
 		cmd.addAll(Arrays.asList(args));
-		File out = File.createTempFile("mpbiz-i13-tools", ".out");
+		File out = File.createTempFile("mpbiz-tools-tools", ".out");
 		out.deleteOnExit();
 		Process p = new ProcessBuilder(cmd).directory(workDir).redirectErrorStream(true)
 			.redirectOutput(out).start();
@@ -127,7 +127,7 @@ class MpBizToolsTest {
 
 	/** A working directory as a user sets it up for the imports: the program's files and theirs. */
 	static File importDir() throws Exception {
-		File dir = Files.createTempDirectory("mpbiz-i13-import").toFile();
+		File dir = Files.createTempDirectory("mpbiz-tools-import").toFile();
 		for(String name : new String[] { "company-data.xml", "wellcome.dat", "db-field-types.xml" }) {
 			Files.copy(new File(name).toPath(), new File(dir, name).toPath());
 		}
@@ -222,9 +222,9 @@ class MpBizToolsTest {
 			exec("drop table if exists i13_" + t[0]);
 			exec("create temp table i13_" + t[0] + " as select * from " + t[0] + " where " + t[1]);
 		}
-		File before = File.createTempFile("mpbiz-i13-before", ".xml");
-		File dump1 = File.createTempFile("mpbiz-i13-dump1", ".xml");
-		File dump2 = File.createTempFile("mpbiz-i13-dump2", ".xml");
+		File before = File.createTempFile("mpbiz-tools-before", ".xml");
+		File dump1 = File.createTempFile("mpbiz-tools-dump1", ".xml");
+		File dump2 = File.createTempFile("mpbiz-tools-dump2", ".xml");
 		tools("--dump-init", before.getAbsolutePath());
 		int rules = count("select count(*) from doc_rules");
 		try {

@@ -39,8 +39,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The Products menu as a user works it: the product form (insert, update, check digit), the
- * product list and its search, the supplier quotes and the product statement (cc-prod). Rows of
- * issue 7: ids 70000-79999 and products named "i7 ...".
+ * product list and its search, the supplier quotes and the product statement (cc-prod). Its rows:
+ * ids 70000-79999 and products named "Teste ...".
  */
 class ProductsTest {
 
@@ -85,9 +85,9 @@ class ProductsTest {
 
 	void clean() throws Exception {
 		String range = " between 70000 and 79999";
-		exec("delete from prod_arm where prod_id in (select prod_id from prod where nome like 'i7 %')");
-		exec("delete from tot_prod where prod_id in (select prod_id from prod where nome like 'i7 %')");
-		exec("delete from prod where nome like 'i7 %'");
+		exec("delete from prod_arm where prod_id in (select prod_id from prod where nome like 'Teste %')");
+		exec("delete from tot_prod where prod_id in (select prod_id from prod where nome like 'Teste %')");
+		exec("delete from prod where nome like 'Teste %'");
 		exec("delete from prod_arm where prod_id" + range);
 		exec("delete from tot_prod where prod_id" + range);
 		exec("delete from prod_cot where prod_id" + range);
@@ -193,11 +193,11 @@ class ProductsTest {
 		start();
 		XGuiFrame form = newProduct();
 		type(form, "prod_id", "70001");
-		type(form, "nome", "i7 Parafuso");
+		type(form, "nome", "Teste Parafuso");
 		type(form, "quant", "5");
 		type(form, "pvenda", "1,5");
 		form.sendResult("insert");
-		assertEquals("i7 Parafuso", value("select nome from prod where prod_id = ?", 70001));
+		assertEquals("Teste Parafuso", value("select nome from prod where prod_id = ?", 70001));
 		assertEquals(1.5, value("select pvenda from prod where prod_id = ?", 70001));
 		// the warehouse row of arm 1 and the opening stock total
 		assertEquals(5.0, value("select existencia from prod_arm where arm_id = 1 and prod_id = ?", 70001));
@@ -208,16 +208,16 @@ class ProductsTest {
 		form = newProduct();
 		Integer autoId = (Integer) ((XGuiTextField) form.getComponentByName("prod_id")).getComponentValue();
 		assertEquals(null, value("select nome from prod where prod_id = ?", autoId.intValue()));
-		type(form, "nome", "i7 Anilha");
+		type(form, "nome", "Teste Anilha");
 		form.sendResult("insert");
-		assertEquals("i7 Anilha", value("select nome from prod where prod_id = ?", autoId.intValue()));
+		assertEquals("Teste Anilha", value("select nome from prod where prod_id = ?", autoId.intValue()));
 		assertEquals(0.0, value("select existencia from prod_arm where arm_id = 1 and prod_id = ?", autoId.intValue()));
 		assertEquals(null, value("select total from tot_prod where prod_id = ?", autoId.intValue()));
 
 		// update writes the changed fields
-		type(form, "nome", "i7 Anilha larga");
+		type(form, "nome", "Teste Anilha larga");
 		form.sendResult("update");
-		assertEquals("i7 Anilha larga", value("select nome from prod where prod_id = ?", autoId.intValue()));
+		assertEquals("Teste Anilha larga", value("select nome from prod where prod_id = ?", autoId.intValue()));
 
 		menuItem("prod", "list", "xgui-list-mp-prod.xml");
 		XGuiFrame list = frame(LIST);
@@ -225,12 +225,12 @@ class ProductsTest {
 		assertTrue(ids.contains(70001), ids.toString());
 		assertTrue(ids.contains(autoId), ids.toString());
 
-		// find by limits: name contains "i7 Anilha"
+		// find by limits: name contains "Teste Anilha"
 		list.sendResult("find-prod-by-limit");
 		XGuiFrame limits = frame("form-get-list-prod-by-limits-frame");
 		((JCheckBox) limits.getComponentByName("lim.nome")).setSelected(true);
 		((JComboBox) limits.getComponentByName("lim.nome.op")).setSelectedIndex(1);
-		type(limits, "lim.nome.value", "i7 Anilha");
+		type(limits, "lim.nome.value", "Teste Anilha");
 		limits.sendResult("find");
 		ids = listedIds(list);
 		assertEquals(1, ids.size(), ids.toString());
@@ -239,14 +239,14 @@ class ProductsTest {
 
 	@Test
 	void savedQuotesRewriteTheProductsQuotesAndShowTheBestOne() throws Exception {
-		exec("insert into ent (ent_id, nome) values (70001, 'i7 Fornecedor A')");
-		exec("insert into ent (ent_id, nome) values (70002, 'i7 Fornecedor B')");
+		exec("insert into ent (ent_id, nome) values (70001, 'Teste Fornecedor A')");
+		exec("insert into ent (ent_id, nome) values (70002, 'Teste Fornecedor B')");
 		// 2 euros a unit of this currency
-		exec("insert into tab_moeda (moeda_id, nome, mnemonica, cotacao) values (70001, 'i7 Dolar', 'I7D', 2)");
+		exec("insert into tab_moeda (moeda_id, nome, mnemonica, cotacao) values (70001, 'Teste Dolar', 'TDL', 2)");
 		start();
 		XGuiFrame form = newProduct();
 		type(form, "prod_id", "70002");
-		type(form, "nome", "i7 Broca");
+		type(form, "nome", "Teste Broca");
 		form.sendResult("insert");
 
 		// the form's quotes menu
@@ -256,14 +256,14 @@ class ProductsTest {
 		assertEquals(0, table(cot, "prod_cot-list").getTEdit().getRowCount());
 		// A: 10 euros; B: 9 of the other currency, 18 euros
 		XGuiTable quotes = table(cot, "prod_cot-list");
-		addQuote(quotes, "i7 Fornecedor A", "10", "EUR", "A-1");
-		addQuote(quotes, "i7 Fornecedor B", "9", "I7D", "B-1");
+		addQuote(quotes, "Teste Fornecedor A", "10", "EUR", "A-1");
+		addQuote(quotes, "Teste Fornecedor B", "9", "TDL", "B-1");
 		cot.sendResult("update");
 		assertFalse(cot.isShowing());
 		assertEquals(2L, value("select count(*) from prod_cot where prod_id = ?", 70002));
 		assertEquals("B-1", value("select ref_forn from prod_cot where ent_id = 70002 and moeda_id = 70001"
 			+ " and data_cot = '2024-03-01' and prod_id = ?", 70002));
-		assertEquals("i7 Fornecedor A", text(form, "melhor_fornecedor"));
+		assertEquals("Teste Fornecedor A", text(form, "melhor_fornecedor"));
 		assertEquals("Euro", text(form, "moeda_cotacao"));
 		assertEquals(10.0, ((XGuiTextField) form.getComponentByName("melhor_cotacao")).getComponentValue());
 
@@ -279,12 +279,12 @@ class ProductsTest {
 		typeCell(quotes, 0, 1, "4");
 		cot.sendResult("update");
 		assertEquals(1L, value("select count(*) from prod_cot where prod_id = ?", 70002));
-		assertEquals("i7 Fornecedor B", text(form, "melhor_fornecedor"));
-		assertEquals("i7 Dolar", text(form, "moeda_cotacao"));
+		assertEquals("Teste Fornecedor B", text(form, "melhor_fornecedor"));
+		assertEquals("Teste Dolar", text(form, "moeda_cotacao"));
 		assertEquals(4.0, ((XGuiTextField) form.getComponentByName("melhor_cotacao")).getComponentValue());
 
 		// a later write (a count typed in the inventory list) is seen from another connection
-		exec("insert into prod_invent (prod_id, nome) values (70002, 'i7 Broca')");
+		exec("insert into prod_invent (prod_id, nome) values (70002, 'Teste Broca')");
 		menuItem("invent", MpBiz.EDIT_INVENT_ALL, "");
 		XGuiTable invent = table(frame(MpBiz.XGUI_INVENT_FRAME), "prod_invent-list");
 		typeCell(invent, InventoryTest.row(invent, 70002), invent.getTable().convertColumnIndexToView(4), "3");
@@ -322,21 +322,21 @@ class ProductsTest {
 
 	@Test
 	void ccProdPrintsTheDocumentLinesOfTheSelectedProduct() throws Exception {
-		exec("insert into prod (prod_id, nome) values (70003, 'i7 Martelo')");
-		exec("insert into prod (prod_id, nome) values (70004, 'i7 Serrote')");
-		exec("insert into ent (ent_id, nome) values (70001, 'i7 Cliente')");
+		exec("insert into prod (prod_id, nome) values (70003, 'Teste Martelo')");
+		exec("insert into prod (prod_id, nome) values (70004, 'Teste Serrote')");
+		exec("insert into ent (ent_id, nome) values (70001, 'Teste Cliente')");
 		exec("insert into doc (tipo_ent_id, tipo_doc_id, doc_id, ent_id) values (1, 4, 70001, 70001)");
 		exec("insert into doc (tipo_ent_id, tipo_doc_id, doc_id, ent_id) values (1, 4, 70002, 70001)");
 		exec("insert into doc (tipo_ent_id, tipo_doc_id, doc_id, ent_id) values (1, 4, -70003, 70001)");
 		exec("insert into doc_lin (tipo_ent_id, tipo_doc_id, doc_id, doc_lin_id, item_id, descricao, quant)"
-			+ " values (1, 4, 70001, 1, 70003, 'i7 Martelo', 2)");
+			+ " values (1, 4, 70001, 1, 70003, 'Teste Martelo', 2)");
 		exec("insert into doc_lin (tipo_ent_id, tipo_doc_id, doc_id, doc_lin_id, item_id, descricao, quant)"
-			+ " values (1, 4, 70001, 2, 70004, 'i7 Serrote', 1)");
+			+ " values (1, 4, 70001, 2, 70004, 'Teste Serrote', 1)");
 		exec("insert into doc_lin (tipo_ent_id, tipo_doc_id, doc_id, doc_lin_id, item_id, descricao, quant)"
-			+ " values (1, 4, 70002, 1, 70003, 'i7 Martelo', 3)");
+			+ " values (1, 4, 70002, 1, 70003, 'Teste Martelo', 3)");
 		// a temporary document is no movement
 		exec("insert into doc_lin (tipo_ent_id, tipo_doc_id, doc_id, doc_lin_id, item_id, descricao, quant)"
-			+ " values (1, 4, -70003, 1, 70003, 'i7 Martelo', 7)");
+			+ " values (1, 4, -70003, 1, 70003, 'Teste Martelo', 7)");
 		start();
 		menuItem("prod", "list", "xgui-list-mp-prod.xml");
 		XGuiFrame list = frame(LIST);

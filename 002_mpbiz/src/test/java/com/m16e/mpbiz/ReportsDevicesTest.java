@@ -47,14 +47,14 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The main menu's report and device items (issue 11), on a profile whose reports directory holds
+ * The main menu's report and device items, on a profile whose reports directory holds
  * the report pointed at the test database (as the setup tool writes it) and whose POS printer and
  * display are database rows: the printer prints through the lpr stand-in (stubs/bin on the
  * PATH), the display writes to a file through display-write.sh.
  */
 class ReportsDevicesTest {
 
-	static final String PRINTER_NAME = "mpbiz-i11-pos";
+	static final String PRINTER_NAME = "mpbiz-reports-pos";
 	/** The display's {yyyy-mm-dd hh:mm} line. */
 	static final String DATE_TIME = "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d";
 
@@ -72,7 +72,7 @@ class ReportsDevicesTest {
 		exec(db, "delete from display where display_id between 110000 and 119999");
 		exec(db, "insert into printer (printer_id, printer_name, paper_cut, open_drawer)"
 			+ " values (110001, '" + PRINTER_NAME + "', 'pos-pcut.dat', 'pos-open.dat')");
-		reportsDir = Files.createTempDirectory("mpbiz-i11-reports").toFile();
+		reportsDir = Files.createTempDirectory("mpbiz-reports").toFile();
 		displayDevice = new File(reportsDir, "display-device");
 		exec(db, "insert into display (display_id, device)"
 			+ " values (110001, '" + displayDevice.getAbsolutePath() + "')");
@@ -92,10 +92,10 @@ class ReportsDevicesTest {
 		props.setProperty(MpBizAppContext.PROP_REPORTS_DIR, reportsDir.getAbsolutePath());
 		props.setProperty(MpBizAppContext.PROP_POS_PRINTER, "110001");
 		props.setProperty(MpBizAppContext.PROP_POS_DISPLAY, "110001");
-		File propsFile = File.createTempFile("mpbiz-i11", ".properties");
+		File propsFile = File.createTempFile("mpbiz-reports", ".properties");
 		propsFile.deleteOnExit();
 		OutputStream os = new FileOutputStream(propsFile);
-		props.store(os, "issue 11 profile");
+		props.store(os, "reports profile");
 		os.close();
 
 		mpBiz = new MpBiz(null, propsFile.getAbsolutePath(), 0, false);
@@ -188,7 +188,7 @@ class ReportsDevicesTest {
 	void stockReportShowsEachProductsStockAtTheEndOfTheChosenMonth() throws Exception {
 		Database db = mpBiz.getDatabase();
 		exec(db, "insert into prod (prod_id, nome, tipo_prod_id) values"
-			+ " (110001, 'Parafuso i11', 0), (110002, 'Porca i11', 0), (110003, 'Montagem i11', 1)");
+			+ " (110001, 'Parafuso teste', 0), (110002, 'Porca teste', 0), (110003, 'Montagem teste', 1)");
 		Calendar month = new GregorianCalendar(); // the month the chooser goes back to
 		month.add(Calendar.MONTH, -1);
 		int ano = month.get(Calendar.YEAR), mes = month.get(Calendar.MONTH) + 1;
@@ -234,7 +234,7 @@ class ReportsDevicesTest {
 		month.set(Calendar.DAY_OF_MONTH, month.getActualMaximum(Calendar.DAY_OF_MONTH));
 		String lastDay = String.format("%04d-%02d-%02d", ano, mes, month.get(Calendar.DAY_OF_MONTH));
 		assertEquals(11.5, ((Number) byProd.get(110001)[2]).doubleValue(), 1e-9);
-		assertEquals("Parafuso i11", byProd.get(110001)[1]);
+		assertEquals("Parafuso teste", byProd.get(110001)[1]);
 		assertEquals(lastDay, String.valueOf(byProd.get(110001)[3]));
 		assertEquals(0.0, ((Number) byProd.get(110002)[2]).doubleValue(), 1e-9);
 		// a product whose type moves no stock is not in the report

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Tables menu: each item opens its table's list through MpBiz.processMenuItem, and the list's
  * New/Edit open the table's form, whose buttons insert, update and delete through
- * MpBizFactory.processFormTab. Rows of issue 9 use ids 90000-99999.
+ * MpBizFactory.processFormTab. Its rows use ids 90000-99999.
  */
 class TablesMaintenanceTest {
 
@@ -133,19 +133,19 @@ class TablesMaintenanceTest {
 		list.sendResult("insert");
 		XGuiFrame form = frame("form-tab-familia-frame");
 		type(form, "familia_id", "90001");
-		type(form, "nome", "Ferragens i9");
+		type(form, "nome", "Ferragens teste");
 		type(form, "descricao", "Parafusos e pregos");
 		form.sendResult("insert");
-		assertEquals("Ferragens i9",
+		assertEquals("Ferragens teste",
 			value("select nome from tab_familia where familia_id = ?", 90001));
 
 		list.sendResult("refresh");
 		assertTrue(select(list, "tab_familia-list", 90001));
 
 		form.sendResult("find"); // reads the row back: the form's values are its own again
-		type(form, "nome", "Ferragens e fixacao i9");
+		type(form, "nome", "Ferragens e fixacao teste");
 		form.sendResult("update");
-		assertEquals("Ferragens e fixacao i9",
+		assertEquals("Ferragens e fixacao teste",
 			value("select nome from tab_familia where familia_id = ?", 90001));
 		assertEquals("Parafusos e pregos",
 			value("select descricao from tab_familia where familia_id = ?", 90001));
@@ -161,18 +161,18 @@ class TablesMaintenanceTest {
 	@Test
 	void onUpdateAKeyChangeIsRefused() throws Exception {
 		db.getStatement().executeUpdate("insert into tab_familia (familia_id, nome, descricao)"
-			+ " values (90002, 'Tintas i9', '')");
+			+ " values (90002, 'Tintas teste', '')");
 		XGuiFrame list = openList("tab_familia", "");
 		assertTrue(select(list, "tab_familia-list", 90002));
 		list.sendResult("edit");
 		XGuiFrame form = frame("form-tab-familia-frame");
-		assertEquals("Tintas i9", ((JTextField) form.getComponentByName("nome")).getText());
+		assertEquals("Tintas teste", ((JTextField) form.getComponentByName("nome")).getText());
 		type(form, "familia_id", "90003");
-		type(form, "nome", "Vernizes i9");
+		type(form, "nome", "Vernizes teste");
 		form.sendResult("update");
 		assertTrue(answerer.getMessages().contains(LocaleBundle.getInstance()
 			.getBundleMessage("msg-cant-update-key-changed")));
-		assertEquals("Tintas i9", value("select nome from tab_familia where familia_id = ?", 90002));
+		assertEquals("Tintas teste", value("select nome from tab_familia where familia_id = ?", 90002));
 		assertEquals(null, value("select nome from tab_familia where familia_id = ?", 90003));
 		form.dispose();
 		list.dispose();
@@ -180,7 +180,7 @@ class TablesMaintenanceTest {
 		// a tax period's end date stands before the start date, the key's second column
 		db.getStatement().executeUpdate("insert into tab_tax (tax_id) values (90030)");
 		db.getStatement().executeUpdate("insert into tab_tax_domain (tax_id, end_date, start_date,"
-			+ " tax_percentage, description) values (90030, '2099-12-31', '2020-01-01', 0.23, 'IVA i9')");
+			+ " tax_percentage, description) values (90030, '2099-12-31', '2020-01-01', 0.23, 'IVA teste')");
 		list = openList("tab_tax_domain", "");
 		assertTrue(select(list, "tab_tax_domain-list", 90030));
 		list.sendResult("edit");
@@ -201,7 +201,7 @@ class TablesMaintenanceTest {
 		form.sendResult("new-marca");
 		XGuiFrame marca = frame("form-marca-frame");
 		type(marca, "marca_id", "90010");
-		type(marca, "nome", "Marca i9");
+		type(marca, "nome", "Marca teste");
 		marca.sendResult("insert");
 		assertEquals("", value("select nome from modelo where marca_id = ? and modelo_id = 0", 90010));
 		// on the event thread, as a click: the closed window's refresh then reads the connection
@@ -224,7 +224,7 @@ class TablesMaintenanceTest {
 		roles.sendResult("insert");
 		XGuiFrame role = frame("form-user-roles-frame");
 		type(role, "role_id", "90020");
-		type(role, "descricao", "Balcao i9");
+		type(role, "descricao", "Balcao teste");
 		((JCheckBox) role.getComponentByName("vendor")).setSelected(true);
 		role.sendResult("insert");
 		role.dispose();
@@ -234,9 +234,9 @@ class TablesMaintenanceTest {
 		users.sendResult("insert");
 		XGuiFrame user = frame("form-mp-tab-user-frame");
 		type(user, "user_id", "90021");
-		type(user, "username", "balcao.i9");
+		type(user, "username", "balcao.teste");
 		type(user, "password", "b9");
-		type(user, "full_name", "Balcao i9");
+		type(user, "full_name", "Balcao teste");
 		choose(user, "role_id", 90020);
 		user.sendResult("insert");
 		user.dispose();
@@ -253,7 +253,7 @@ class TablesMaintenanceTest {
 		user.dispose();
 		users.dispose();
 
-		MpBiz balcao = MpBizStartTest.login("balcao.i9", "b9");
+		MpBiz balcao = MpBizStartTest.login("balcao.teste", "b9");
 		XGuiFrame balcaoMenu = (XGuiFrame) balcao.getMainFrame();
 		assertTrue(balcaoMenu.isShowing());
 		assertFalse(((java.awt.Component) balcaoMenu.getComponentByName("tab")).isVisible());

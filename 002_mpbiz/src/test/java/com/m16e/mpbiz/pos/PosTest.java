@@ -56,7 +56,7 @@ class PosTest {
 	static final int PROD_1 = 120001;
 	static final int PROD_2 = 120002;
 	static final int PRINTER = 120000;
-	static final String PRINTER_NAME = "mpbiz-i12-pos";
+	static final String PRINTER_NAME = "mpbiz-pos-printer";
 
 	static void exec(Database db, String sql) throws Exception {
 		db.getStatement().executeUpdate(sql);
@@ -244,7 +244,7 @@ class PosTest {
 		pb.environment().put("PATH", new File("../stubs/bin").getCanonicalPath() + File.pathSeparator
 			+ System.getenv("PATH"));
 		pb.environment().put("LPR_SPOOL", spool.getAbsolutePath());
-		File out = File.createTempFile("mpbiz-i12-tools", ".out");
+		File out = File.createTempFile("mpbiz-pos-tools", ".out");
 		out.deleteOnExit();
 		Process p = pb.redirectOutput(out).start();
 		assertTrue(p.waitFor(120, TimeUnit.SECONDS));
@@ -291,12 +291,12 @@ class PosTest {
 		props.load(is);
 		is.close();
 		props.setProperty(MpBizAppContext.PROP_POS_PRINTER, "" + PRINTER);
-		File propsFile = File.createTempFile("mpbiz-i12", ".properties");
+		File propsFile = File.createTempFile("mpbiz-pos", ".properties");
 		propsFile.deleteOnExit();
 		OutputStream os = new FileOutputStream(propsFile);
-		props.store(os, "issue 12 profile");
+		props.store(os, "POS profile");
 		os.close();
-		File spool = Files.createTempDirectory("mpbiz-i12-spool").toFile();
+		File spool = Files.createTempDirectory("mpbiz-pos-spool").toFile();
 
 		runTools(propsFile.getAbsolutePath(), spool, "--pos", "3", "" + docId);
 		File[] jobs = new File(spool, PRINTER_NAME).listFiles();
