@@ -1,5 +1,6 @@
 package com.m16e.free.tools.db;
 
+import com.m16e.free.tools.DataFactory;
 import com.m16e.free.tools.xml.XmlInterpreter;
 
 import java.sql.Types;
@@ -48,7 +49,7 @@ DbFieldType {
     // Variables:
     private int javaType			= 0;
     private int dbEditorType		= 0;
-    private int dataFactoryType		= 0;
+    private int dataFactoryType		= DataFactory.TYPE_STRING;
     private String databaseTypeName	= null;
     private String dbEditorTypeName	= null;
     private Class dbFieldClass		= null;
@@ -77,42 +78,42 @@ DbFieldType {
             javaType            = Types.CHAR;
             dbEditorType		= SQL_CHAR;
             dbFieldClass		= (stringClass==null ? stringClass=classForName("java.lang.String") : stringClass);
-            dataFactoryType		= 0;
+            dataFactoryType		= DataFactory.TYPE_STRING;
         } else if (a_edTypeName.equals(SQL_DATA_TYPES[SQL_VARCHAR])) {
             javaType            = Types.VARCHAR;
             dbEditorType		= SQL_VARCHAR;
             dbFieldClass		= (stringClass==null ? stringClass=classForName("java.lang.String") : stringClass);
-            dataFactoryType		= 0;
+            dataFactoryType		= DataFactory.TYPE_STRING;
         } else if (a_edTypeName.equals(SQL_DATA_TYPES[SQL_INT])) {
             javaType            = Types.INTEGER;
             dbEditorType		= SQL_INT;
             dbFieldClass		= (integerClass==null ? integerClass=classForName("java.lang.Integer") : integerClass);
-            dataFactoryType		= 2;
+            dataFactoryType		= DataFactory.TYPE_INT;
         } else if (a_edTypeName.equals(SQL_DATA_TYPES[SQL_DOUBLE])) {
             javaType            = Types.DOUBLE;
             dbEditorType		= SQL_DOUBLE;
             dbFieldClass		= (doubleClass==null ? doubleClass=classForName("java.lang.Double") : doubleClass);
-            dataFactoryType		= 3;
+            dataFactoryType		= DataFactory.TYPE_DOUBLE;
         } else if (a_edTypeName.equals(SQL_DATA_TYPES[SQL_TIMESTAMP])) {
             javaType            = Types.TIMESTAMP;
             dbEditorType		= SQL_TIMESTAMP;
             dbFieldClass		= (timestampClass==null ? timestampClass=classForName("java.sql.Timestamp") : timestampClass);
-            dataFactoryType		= 10;
+            dataFactoryType		= DataFactory.TYPE_TIMESTAMP;
         } else if (a_edTypeName.equals(SQL_DATA_TYPES[SQL_DATE])) {
             javaType            = Types.DATE;
             dbEditorType		= SQL_DATE;
             dbFieldClass		= (sqlDateClass==null ? sqlDateClass=classForName("java.sql.Date") : sqlDateClass);
-            dataFactoryType		= 9;
+            dataFactoryType		= DataFactory.TYPE_DATE;
         } else if (a_edTypeName.equals(SQL_DATA_TYPES[SQL_NUMERIC])) {
             javaType            = Types.NUMERIC;
             dbEditorType		= SQL_NUMERIC;
             dbFieldClass		= (doubleClass==null ? doubleClass=classForName("java.lang.Double") : doubleClass);
-            dataFactoryType		= 3;
+            dataFactoryType		= DataFactory.TYPE_DOUBLE;
         } else if (a_edTypeName.equals(SQL_DATA_TYPES[SQL_BOOLEAN])) {
             javaType            = Types.BOOLEAN;
             dbEditorType		= SQL_BOOLEAN;
             dbFieldClass		= (booleanClass==null ? booleanClass=classForName("java.lang.Boolean") : booleanClass);
-            dataFactoryType		= 1;
+            dataFactoryType		= DataFactory.TYPE_BOOLEAN;
         } else
             throw new IllegalArgumentException("UNSUPPORTED TYPE: "+a_edTypeName);
     }

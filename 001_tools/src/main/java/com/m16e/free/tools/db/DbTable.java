@@ -580,10 +580,10 @@ public class DbTable implements java.io.Serializable, com.m16e.free.tools.xml.Xm
       defaultValue = fields[f].getDefaultValue();
       if (defaultValue != null && defaultValue.length() > 0){
         switch(fields[f].getDbFieldType().getDbEditorType()){
-          case 0:
-          case 1:
-          case 5:
-          case 6:                
+          case DbFieldType.SQL_CHAR:
+          case DbFieldType.SQL_VARCHAR:
+          case DbFieldType.SQL_TIMESTAMP:
+          case DbFieldType.SQL_DATE:
             defaultValue = new StringBuffer().append("'").append(defaultValue).append("'").toString();
             break;
           default:
