@@ -831,18 +831,11 @@ public class MpBizFactory implements ActionListener,
 				// This single commit covers the main insert and every derived row.
 				con.commit();
 				JOptionPane.showMessageDialog(xGuiFrame, LocaleBundle.getInstance().getBundleMessage("record-inserted"));
-			} catch (SQLException sqle) {
+			} catch (SQLException | NumberFormatException sqle) {
 				System.out.println("<MpBizFactory.processFormTab>\n" +
 								   ">>>> " + sqle.getMessage());
 				sqle.printStackTrace();
 				JOptionPane.showMessageDialog(xGuiFrame, "Erro a inserir registo:" + sqle.getLocalizedMessage());
-				try {
-					con.rollback();
-				} catch (SQLException sqle2) {
-				}
-			} catch (NumberFormatException nfe) {
-				nfe.printStackTrace();
-				JOptionPane.showMessageDialog(xGuiFrame, "Erro a inserir registo:" + nfe.getLocalizedMessage());
 				try {
 					con.rollback();
 				} catch (SQLException sqle2) {
