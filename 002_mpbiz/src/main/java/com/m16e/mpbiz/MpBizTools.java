@@ -1070,14 +1070,6 @@ public class MpBizTools extends MpBiz {
     catch (SQLException exception) {
       System.out.println("<MpBizTools.importProdFromCSG>\n  SQL EXCEPTION:\n" + exception.getMessage());
       exception.printStackTrace();
-      try {
-        if (con != null) {
-          con.rollback();
-          con.setAutoCommit(true);
-        }
-      }
-      catch (SQLException exception2) {
-      }
       throw new IOException(exception.getMessage());
     }
     finally {
@@ -1227,14 +1219,6 @@ public class MpBizTools extends MpBiz {
     catch (SQLException exception) {
       System.out.println("<MpBizTools.importCliFromCSG>\n  SQL EXCEPTION:\n" + exception.getMessage());
       exception.printStackTrace();
-      try {
-        if (con != null) {
-          con.rollback();
-          con.setAutoCommit(true);
-        }
-      }
-      catch (SQLException exception2) {
-      }
       throw new IOException(exception.getMessage());
     }
     finally {
@@ -1313,14 +1297,6 @@ public class MpBizTools extends MpBiz {
     catch (SQLException exception) {
       System.out.println("<MpBizTools.importProdFromSP>\n  SQL EXCEPTION:\n" + exception.getMessage());
       exception.printStackTrace();
-      try {
-        if (con != null) {
-          con.rollback();
-          con.setAutoCommit(true);
-        }
-      }
-      catch (SQLException exception2) {
-      }
       throw new IOException(exception.getMessage());
     }
     finally {
@@ -1463,14 +1439,6 @@ public class MpBizTools extends MpBiz {
     catch (SQLException exception) {
       System.out.println("<MpBizTools.importCliFromSP>\n  SQL EXCEPTION:\n" + exception.getMessage());
       exception.printStackTrace();
-      try {
-        if (con != null) {
-          con.rollback();
-          con.setAutoCommit(true);
-        }
-      }
-      catch (SQLException exception2) {
-      }
       throw new IOException(exception.getMessage());
     }
     finally {
