@@ -1080,16 +1080,7 @@ public class MpBiz implements XGuiListener, XGuiLayoutProducer {
 		try {
 			dbTabUser = this.appContext.getDbFactory().getDbTabUser();
 			dbTabUser.setUsername(login);
-
-			// the login is matched here, outside the SQL text
-			String where = dbTabUser.getSqlName(1) + " is not null";
-			Object[][] users = dbTabUser.select(where, "");
-			for(int f = 0; f < users.length && !succeded; f++) {
-				if(login != null && login.equals(users[f][1])) {
-					dbTabUser.setTuple(users[f]);
-					succeded = true;
-				}
-			}
+			succeded = selectUser(dbTabUser, login);
 		} catch(SQLException sqle) {
 			JOptionPane.showMessageDialog(null, sqle.getMessage(), "Erro",
 				JOptionPane.WARNING_MESSAGE);
@@ -1114,6 +1105,22 @@ public class MpBiz implements XGuiListener, XGuiLayoutProducer {
 				"Erro", JOptionPane.WARNING_MESSAGE);
 			this.login();
 		}
+	}
+
+	/**
+	  * Selects the user of this login into dbTabUser; the login is matched against the user
+	  * rows here, so it never becomes part of the SQL text.
+	  * @return false when no user has this login
+	  */
+	protected boolean selectUser(DbTabUser dbTabUser, String login) throws SQLException {
+		Object[][] users = dbTabUser.select("", "");
+		for(int f = 0; login != null && f < users.length; f++) {
+			if(login.equals(users[f][1])) {
+				dbTabUser.setTuple(users[f]);
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**

@@ -917,17 +917,7 @@ public class MpBizTools extends MpBiz {
     try {
       dbTabUser = appContext.getDbFactory().getDbTabUser();
       dbTabUser.setUsername(login);
-      // the login is matched against the user rows here, so it never becomes part of the SQL text
-      Object[][] users = dbTabUser.select("", "");
-      
-      for (int i = 0; login != null && i < users.length; i++) {
-        dbTabUser.setTuple(users[i]);
-        Object username = dbTabUser.toObject(1);
-        if (username != null && login.equals(username.toString())) {
-          succeded = true;
-          break;
-        }
-      }
+      succeded = selectUser(dbTabUser, login);
     }
     catch (SQLException sqle) {
       JOptionPane.showMessageDialog(null, sqle.getMessage(), "Erro", JOptionPane.WARNING_MESSAGE);
