@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.m16e.free.tools.db.Database;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Properties;
@@ -29,10 +27,7 @@ class MpBizEntTest {
 
 	@BeforeAll
 	static void openDatabase() throws Exception {
-		Properties props = new Properties();
-		InputStream is = new FileInputStream(TestProfile.getPropsFile());
-		props.load(is);
-		is.close();
+		Properties props = TestProfile.getProps();
 		database = new Database(props);
 		database.getConnection().setAutoCommit(false);
 	}

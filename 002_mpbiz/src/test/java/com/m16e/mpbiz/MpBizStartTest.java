@@ -11,9 +11,6 @@ import com.m16e.free.tools.xgui.XGuiFrame;
 import com.m16e.free.tools.xgui.XGuiMenu;
 import com.m16e.mpbiz.i18n.MpBizBundle;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.sql.ResultSet;
 import java.time.Duration;
@@ -90,20 +87,12 @@ class MpBizStartTest {
 
 	@Test
 	void storedUserWithAWrongPasswordIsToldOnceAndGetsTheLoginFrame() throws Exception {
-		Properties props = new Properties();
-		FileInputStream in = new FileInputStream(TestProfile.getPropsFile());
-		props.load(in);
-		in.close();
+		Properties props = TestProfile.getProps();
 		props.setProperty(MpBiz.USERNAME, "admin");
 		props.setProperty(MpBiz.PASSWORD, "wrong");
-		File file = File.createTempFile("mpbiz-stored-login", ".properties");
-		file.deleteOnExit();
-		FileOutputStream out = new FileOutputStream(file);
-		props.store(out, null);
-		out.close();
 
 		DialogAnswerer answerer = new DialogAnswerer(null);
-		MpBiz mpBiz = new MpBiz(null, file.getPath(), 0, false);
+		MpBiz mpBiz = new MpBiz(null, TestProfile.store(props), 0, false);
 		assertTimeoutPreemptively(Duration.ofSeconds(30), () -> mpBiz.login());
 		assertEquals(1, answerer.stop().size());
 		assertTrue(mpBiz.getXGui().getGuiFrame().isShowing());

@@ -19,8 +19,6 @@ import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -55,10 +53,7 @@ class ProductsTest {
 	@BeforeEach
 	void openDatabase() throws Exception {
 		answerer = new DialogAnswerer(null);
-		Properties props = new Properties();
-		InputStream is = new FileInputStream(TestProfile.getPropsFile());
-		props.load(is);
-		is.close();
+		Properties props = TestProfile.getProps();
 		db = new Database(props);
 		exec("set lock_timeout = '10s'"); // rows the program left locked fail the test, not hang it
 		clean();

@@ -16,10 +16,6 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,20 +81,12 @@ class ReportsDevicesTest {
 		Files.write(new File(reportsDir, "report-prod-exist-by-date.xml").toPath(),
 			report.getBytes("UTF-8"));
 
-		Properties props = new Properties();
-		InputStream is = new FileInputStream(TestProfile.getPropsFile());
-		props.load(is);
-		is.close();
+		Properties props = TestProfile.getProps();
 		props.setProperty(MpBizAppContext.PROP_REPORTS_DIR, reportsDir.getAbsolutePath());
 		props.setProperty(MpBizAppContext.PROP_POS_PRINTER, "110001");
 		props.setProperty(MpBizAppContext.PROP_POS_DISPLAY, "110001");
-		File propsFile = File.createTempFile("mpbiz-reports", ".properties");
-		propsFile.deleteOnExit();
-		OutputStream os = new FileOutputStream(propsFile);
-		props.store(os, "reports profile");
-		os.close();
 
-		mpBiz = new MpBiz(null, propsFile.getAbsolutePath(), 0, false);
+		mpBiz = new MpBiz(null, TestProfile.store(props), 0, false);
 		mpBiz.login();
 		XGuiFrame loginFrame = mpBiz.getXGui().getGuiFrame();
 		((JTextField) loginFrame.getComponentByName("username")).setText("admin");

@@ -8,8 +8,6 @@ import com.m16e.free.tools.db.DbField;
 import com.m16e.free.tools.db.DbTab;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
@@ -22,10 +20,7 @@ class TablesTest {
 
 	@Test
 	void everyTableClassMatchesTheSchema() throws Exception {
-		Properties props = new Properties();
-		InputStream is = new FileInputStream(TestProfile.getPropsFile());
-		props.load(is);
-		is.close();
+		Properties props = TestProfile.getProps();
 		Database database = new Database(props);
 
 		File[] files = new File("src/main/java/com/m16e/mpbiz/tables").listFiles();

@@ -29,20 +29,35 @@ public class TestProfile {
 	/** Absolute path of the test properties file (written once per run). */
 	public static synchronized String getPropsFile() throws IOException {
 		if(propsFile == null) {
-			Properties props = new Properties();
-			InputStream is = new FileInputStream("mpbiz.properties");
-			props.load(is);
-			is.close();
+			Properties props = load("mpbiz.properties");
 			props.setProperty(Database.DB_NAME, TEST_DB);
 			props.setProperty(Database.DB_CATALOG, TEST_DB);
-			File f = File.createTempFile("mpbiz-test", ".properties");
-			f.deleteOnExit();
-			OutputStream os = new FileOutputStream(f);
-			props.store(os, "test profile");
-			os.close();
-			propsFile = f.getAbsolutePath();
+			propsFile = store(props);
 		}
 		return propsFile;
+	}
+
+	/** The properties of the test profile, for a Database or a profile of a test's own. */
+	public static Properties getProps() throws IOException {
+		return load(getPropsFile());
+	}
+
+	static Properties load(String file) throws IOException {
+		Properties props = new Properties();
+		InputStream is = new FileInputStream(file);
+		props.load(is);
+		is.close();
+		return props;
+	}
+
+	/** Writes props as a profile of its own, and returns the absolute path of its file. */
+	public static String store(Properties props) throws IOException {
+		File f = File.createTempFile("mpbiz-test", ".properties");
+		f.deleteOnExit();
+		OutputStream os = new FileOutputStream(f);
+		props.store(os, "test profile");
+		os.close();
+		return f.getAbsolutePath();
 	}
 
 	/** MpBiz started on the test profile, as main does (the first start loads init-data.xml). */

@@ -24,10 +24,6 @@ import com.m16e.mpbiz.i18n.MpBizBundle;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.sql.ResultSet;
@@ -286,19 +282,12 @@ class PosTest {
 		// a profile whose POS printer is a printer row: the ticket goes through lpr
 		exec(db, "insert into printer (printer_id, printer_name) values (" + PRINTER + ", '"
 			+ PRINTER_NAME + "')");
-		Properties props = new Properties();
-		InputStream is = new FileInputStream(TestProfile.getPropsFile());
-		props.load(is);
-		is.close();
+		Properties props = TestProfile.getProps();
 		props.setProperty(MpBizAppContext.PROP_POS_PRINTER, "" + PRINTER);
-		File propsFile = File.createTempFile("mpbiz-pos", ".properties");
-		propsFile.deleteOnExit();
-		OutputStream os = new FileOutputStream(propsFile);
-		props.store(os, "POS profile");
-		os.close();
+		String propsFile = TestProfile.store(props);
 		File spool = Files.createTempDirectory("mpbiz-pos-spool").toFile();
 
-		runTools(propsFile.getAbsolutePath(), spool, "--pos", "3", "" + docId);
+		runTools(propsFile, spool, "--pos", "3", "" + docId);
 		File[] jobs = new File(spool, PRINTER_NAME).listFiles();
 		assertNotNull(jobs);
 		boolean found = false;
@@ -311,7 +300,7 @@ class PosTest {
 		assertTrue(found, Arrays.toString(jobs));
 
 		exec(db, "delete from doc where tipo_ent_id = 1 and tipo_doc_id = 3 and doc_id = 129999");
-		String out = runTools(propsFile.getAbsolutePath(), spool, "--pos", "3", "129999");
+		String out = runTools(propsFile, spool, "--pos", "3", "129999");
 		assertTrue(out.contains("Docomento desconhecido!!!"), out);
 	}
 }
