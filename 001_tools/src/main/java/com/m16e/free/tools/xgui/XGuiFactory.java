@@ -23,6 +23,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -568,15 +570,20 @@ public class XGuiFactory implements XGuiListener, XGuiLayoutProducer {
 
 			if (focusField >= 0) {
 				String fieldName = dbTab.getField(focusField).getFieldName();
-				String where = fieldName + " = "
-				+ dbTab.toObject(focusField).toString();
-
-				Object[][] o = dbTab.select(where, fieldName);
-				if (o == null || o.length == 0) {
+				PreparedStatement ps = dbTab.getDatabase().getPreparedStatement("select * from "
+						+ dbTab.getTableName() + " where " + fieldName + " = ? order by " + fieldName);
+				ps.setObject(1, dbTab.toObject(focusField));
+				ResultSet rs = ps.executeQuery();
+				boolean found = rs.next();
+				if (found) {
+					dbTab.setTuple(rs);
+				}
+				rs.close();
+				ps.close();
+				if (!found) {
 					JOptionPane.showMessageDialog(component, "Registo inexistente!");
 					return;
 				}
-				dbTab.setTuple(o[0]);
 			} else if (!dbTab.getById()) {
 				JOptionPane.showMessageDialog(component, "Registo inexistente!");
 				return;

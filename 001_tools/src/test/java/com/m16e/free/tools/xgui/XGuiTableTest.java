@@ -50,6 +50,9 @@ public class XGuiTableTest {
     insert(1, "Ana", 12.5, "2024-01-05", true);
     insert(2, "Rui", 7.25, "2024-02-01", false);
     insert(3, "Eva", 100.0, "2024-02-20", true);
+    XGuiFactory.getInstance().setDatabase(db);
+    XGuiFactory.getInstance().setXGuiDir(
+      new File(XGuiTableTest.class.getResource("/xgui").toURI()).getAbsolutePath() + "/");
   }
 
   static void insert(int id, String nome, double valor, String dia, boolean activo) throws Exception {
@@ -72,8 +75,6 @@ public class XGuiTableTest {
   @Test
   public void listShowsRowsByColumnNameAndReturnsTheSelectedRow() throws Exception {
     XGuiFactory factory = XGuiFactory.getInstance();
-    factory.setDatabase(db);
-    factory.setXGuiDir(new File(getClass().getResource("/xgui").toURI()).getAbsolutePath() + "/");
     ModalDialogCloser closer = new ModalDialogCloser();
     XGuiFrame frame = factory.listTab(factory, "xgui-list-xgt-scratch.xml");
     try {
@@ -122,8 +123,30 @@ public class XGuiTableTest {
   }
 
   @Test
+  public void findInAFormLooksUpTheTextTypedInTheFocusedField() throws Exception {
+    XGuiFactory factory = XGuiFactory.getInstance();
+    ModalDialogCloser closer = new ModalDialogCloser();
+    XGuiFrame form = factory.editTab(null, factory, new DbGenericTab(db, "xgt_scratch"),
+      "xgui-form-xgt-scratch.xml", true);
+    try {
+      XGuiTextField nome = (XGuiTextField) form.getComponentByName("nome");
+      SwingUtilities.invokeAndWait(() -> {
+        nome.setText("Rui");
+        nome.requestFocusInWindow();
+      });
+      for(int i = 0; i < 50 && !nome.isFocusOwner(); i++) {
+        Thread.sleep(100);
+      }
+      SwingUtilities.invokeAndWait(() -> ((XGuiButton) form.getComponentByName("find")).doClick());
+      assertEquals("2", ((XGuiTextField) form.getComponentByName("id")).getText());
+    } finally {
+      form.dispose();
+      assertEquals("[]", closer.stop().toString());
+    }
+  }
+
+  @Test
   public void printListPagesTheRowsOfItsQuery() throws Exception {
-    XGuiFactory.getInstance().setDatabase(db);
     String layout = "<xgui><vars><var id=\"select.id\">2</var></vars>"
       + "<panel name=\"list\" layout=\"null\" line-height=\"14\" cols=\"0,100,200,300\">"
       + "<label name=\"page-no\" col=\"2\" row=\"0\"></label>"
