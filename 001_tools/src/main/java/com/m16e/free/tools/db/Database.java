@@ -489,7 +489,7 @@ public class Database {
 		for (int f = 0; f < elDbs.length; f++){
 			String aux = XmlInterpreter.getAttributeValue(elDbs[f], ATTR_NAME);
 			// The family name is compared ignoring case. If no element matches, dbFieldTypes and
-			// the quote string keep their earlier values.
+			// the quote string keep their earlier values; with none earlier, the family is refused.
 			if (aux.equalsIgnoreCase(this.dbFamily)){
 				String elDataTypes = XmlInterpreter.getElement(elDbs[f], "data-types");
 				this.dbFieldTypes = DbFieldType.getFieldTypesFromXml(this, elDataTypes);
@@ -498,6 +498,12 @@ public class Database {
 				break;
 			}
 		}
+
+		if (this.dbFieldTypes == null)
+			throw new MpToolsException(new StringBuffer()
+				.append("No types for family ").append(dbFamily)
+				.append(" (").append(xmlFilename).append(")")
+				.toString());
 
 		System.out.println(new StringBuffer()
 			.append("<Database.setFieldTypes>\n")

@@ -1,8 +1,11 @@
 package com.m16e.free.tools.xgui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.m16e.free.tools.MpAppContext;
+import com.m16e.free.tools.MpToolsException;
 import com.m16e.free.tools.db.Database;
 import com.m16e.free.tools.db.DbGenericTab;
 import com.m16e.free.tools.tedit.TEdit;
@@ -29,9 +32,7 @@ public class XGuiTableTest {
 
   static Database db = null;
 
-  @BeforeAll
-  static void createTable() throws Exception {
-    MpAppContext.getInstance();
+  static Properties props() throws Exception {
     Properties props = new Properties();
     props.setProperty("db.driver.name", "org.postgresql.Driver");
     props.setProperty("db.driver.url", "jdbc:postgresql://127.0.0.1:5432/");
@@ -43,7 +44,13 @@ public class XGuiTableTest {
     props.setProperty("db.family", "postgres");
     props.setProperty(Database.FIELD_TYPES_FILE,
       new File(XGuiTableTest.class.getResource("/db-field-types.xml").toURI()).getAbsolutePath());
-    db = new Database(props);
+    return props;
+  }
+
+  @BeforeAll
+  static void createTable() throws Exception {
+    MpAppContext.getInstance();
+    db = new Database(props());
     db.getStatement().executeUpdate("drop table if exists xgt_scratch");
     db.getStatement().executeUpdate("create table xgt_scratch (id int4 primary key, nome varchar(30), "
       + "valor float8, dia date, activo bool)");
@@ -143,6 +150,14 @@ public class XGuiTableTest {
       form.dispose();
       assertEquals("[]", closer.stop().toString());
     }
+  }
+
+  @Test
+  public void aFamilyThatTheTypesFileLacksIsRefusedByName() throws Exception {
+    Properties props = props();
+    props.setProperty("db.family", "nenhuma");
+    MpToolsException e = assertThrows(MpToolsException.class, () -> new Database(props));
+    assertTrue(e.getMessage().contains("nenhuma"), e.getMessage());
   }
 
   @Test
