@@ -190,6 +190,7 @@ public class BasicTextField extends JTextField implements BasicComponent,
     int len = text.length();
 
     int keyCode = e.getKeyCode();
+    int caret = getCaretPosition();
 
     if( (keyCode == 110
       || keyCode == 46)
@@ -197,12 +198,13 @@ public class BasicTextField extends JTextField implements BasicComponent,
         || type == 6
         || type == 7
         || type == 8
-     ) )
+     )
+      && isEditable() && caret > 0 && text.charAt( caret - 1 ) == '.' )
     {
-      // Replaces the last character of the text with a comma, so a point typed with either key
-      // code becomes a comma in decimal fields; it assumes that key was the last character, and if
-      // the text is empty, len - 1 is -1 and substring throws.
-      super.setText( text.substring( 0, len -1 ) + "," );
+      // The point just typed, before the caret, becomes a comma in decimal fields, wherever the
+      // caret stands.
+      super.setText( text.substring( 0, caret - 1 ) + "," + text.substring( caret ) );
+      setCaretPosition( caret );
     }
 
     // Truncation runs after the comma swap, on the length read before it; with maxColumns 5 and

@@ -10,6 +10,7 @@ import com.m16e.free.tools.db.Database;
 import com.m16e.free.tools.db.DbTableInterface;
 import com.m16e.free.tools.xml.XmlInterpreter;
 
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.io.File;
 import java.util.EventObject;
@@ -75,6 +76,31 @@ public class XGuiFrameTest {
       assertFalse(activo.hasChanged());
       activo.setSelected(true);
       assertTrue(activo.hasChanged());
+    } finally {
+      frame.dispose();
+    }
+  }
+
+  @Test
+  public void pointTypedInADecimalFieldBecomesACommaWhereItIsTyped() throws Exception {
+    MpAppContext.getInstance();
+    String layout = new File(getClass().getResource("/xgui/xgui-form-test.xml").toURI()).getAbsolutePath();
+    XGuiFrame frame = new XGui(new ResultListener(), XGuiFactory.getInstance(), layout).getGuiFrame();
+    try {
+      XGuiTextField saldo = (XGuiTextField) frame.getComponentByName("saldo");
+      SwingUtilities.invokeAndWait(() -> {
+        saldo.setText("125");
+        saldo.setCaretPosition(2);
+        saldo.replaceSelection(".");
+        saldo.dispatchEvent(new KeyEvent(saldo, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_PERIOD, '.'));
+      });
+      assertEquals("12,5", saldo.getText());
+      // a point key in an empty field changes nothing
+      SwingUtilities.invokeAndWait(() -> {
+        saldo.setText("");
+        saldo.dispatchEvent(new KeyEvent(saldo, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_DECIMAL, '.'));
+      });
+      assertEquals("", saldo.getText());
     } finally {
       frame.dispose();
     }
