@@ -282,10 +282,13 @@ public class XGuiPanel extends BasicPanel
                       if (elTagName.equals("menu")) {
                         String elMenu = XmlInterpreter.getElement(elPanel, "menu");
                         int idx = elPanel.indexOf(elMenu);
-												// Menus require an XGuiFrame root and take their
-												// listener from it. The menu is given a null font.
-												XGuiFrame xgf = (XGuiFrame)this.container.getRootContainer();
-                        XGuiMenu xGuiMenu = new XGuiMenu(this, xgf.getXGuiListener(), elMenu, null);
+												// As in XGuiPanelNoLayout, the menu's listener is the
+												// frame's, or the root itself when it is a listener.
+												// The menu is given a null font.
+												BasicContainer cnt = this.container.getRootContainer();
+												XGuiListener xgl = cnt instanceof XGuiFrame ? ((XGuiFrame)cnt).getXGuiListener()
+													: cnt instanceof XGuiListener ? (XGuiListener)cnt : null;
+                        XGuiMenu xGuiMenu = new XGuiMenu(this, xgl, elMenu, null);
                         addComponent(xGuiMenu);
                         elPanel = elPanel.substring(elMenu.length() + idx);
                       }

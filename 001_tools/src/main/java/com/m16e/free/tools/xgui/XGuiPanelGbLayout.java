@@ -132,10 +132,13 @@ public class XGuiPanelGbLayout extends XGuiPanel {
                       if (elTagName.equals("menu")) {
                         String elMenu = XmlInterpreter.getElement(elPanel, "menu");
                         int idx = elPanel.indexOf(elMenu);
-												// As in XGuiPanel, a menu requires an XGuiFrame
-												// root.
-												XGuiFrame xgf = (XGuiFrame)this.container.getRootContainer();
-                        XGuiMenu xGuiMenu = new XGuiMenu(this, xgf.getXGuiListener(), elMenu, null);
+												// As in XGuiPanelNoLayout, the menu's listener is the
+												// frame's, or the root itself when it is a listener.
+												// The menu is given a null font.
+												BasicContainer cnt = this.container.getRootContainer();
+												XGuiListener xgl = cnt instanceof XGuiFrame ? ((XGuiFrame)cnt).getXGuiListener()
+													: cnt instanceof XGuiListener ? (XGuiListener)cnt : null;
+                        XGuiMenu xGuiMenu = new XGuiMenu(this, xgl, elMenu, null);
                         addComponent(xGuiMenu, gbc);
                         elPanel = elPanel.substring(elMenu.length() + idx);
                       }
