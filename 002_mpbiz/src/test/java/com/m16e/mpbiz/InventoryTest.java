@@ -200,6 +200,11 @@ class InventoryTest {
 			ProductsTest.typeCell(xgt, row(xgt, P1), qt1Col, "2");
 			SwingUtilities.invokeAndWait(() -> frame.sendResult("refresh"));
 			assertEquals(2.0, xgt.getTEdit().getValueAt(row(xgt, P1), 4));
+			// a count that is not a number is refused with a message, and the count stays
+			ProductsTest.typeCell(xgt, row(xgt, P1), qt1Col, "dois");
+			answerer.waitFor("dois");
+			assertEquals(2.0, xgt.getTEdit().getValueAt(row(xgt, P1), 4));
+			assertEquals(2, qt1(P1), 1e-9);
 			ProductsTest.typeCell(xgt, row(xgt, P2), qt1Col, "11,5");
 			SwingUtilities.invokeAndWait(() -> frame.dispose());
 

@@ -392,12 +392,18 @@ public class TEditDb extends TEdit {
         if (doUpdate) {
             TEditColDataModel tcdm = tEditDataModel.getColDataModel(col);
             // Text typed into a Double column is converted after a decimal comma is replaced with
-            // a dot.
+            // a dot; text that is not a number is refused with a message and the cell keeps its
+            // value.
             if (tcdm.getColumnClass().equals(doubleClass==null
                                              ? (doubleClass=classForName("java.lang.Double"))
                                              : doubleClass)
                 && o instanceof String) {
-                o = new Double(DataFactory.convertToDotSeparator((String) o));
+                try {
+                    o = new Double(DataFactory.convertToDotSeparator((String) o));
+                } catch (NumberFormatException e) {
+                    JOptionPane.showMessageDialog(parent, e.getMessage());
+                    return;
+                }
             }
 
             Object[] oRow = tuples[row];
