@@ -268,6 +268,17 @@ class ProductsTest {
 		cot = frame("list-mp-prod-cot-frame");
 		assertEquals(2, table(cot, "prod_cot-list").getTEdit().getRowCount());
 		quotes = table(cot, "prod_cot-list");
+		// the date editor starts on the saved date; a date that does not parse keeps it editing
+		JTable qt = quotes.getTable();
+		SwingUtilities.invokeAndWait(() -> {
+			qt.editCellAt(0, 4);
+			JTextField date = (JTextField) qt.getEditorComponent();
+			assertEquals("2024-03-01", date.getText());
+			date.setText("amanha");
+			assertFalse(qt.getCellEditor().stopCellEditing());
+			assertTrue(qt.isEditing());
+			qt.getCellEditor().cancelCellEditing();
+		});
 		quotes.getTable().setRowSelectionInterval(0, 0); // A's
 		key(quotes, KeyEvent.VK_DELETE);
 		assertEquals(1, quotes.getTEdit().getRowCount());

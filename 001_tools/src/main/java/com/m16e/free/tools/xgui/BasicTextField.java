@@ -484,11 +484,15 @@ public class BasicTextField extends JTextField implements BasicComponent,
     System.out.println( "<BasicComboBox.getTableCellEditorComponent>\n  "
       + "value (" + (value == null ? null : value.getClass()) + "): " + value );
 
-    // Only Date values are written into the field; any other value leaves the previous text in
-    // place.
-    if( value != null && value.getClass().equals( Date.class ) )
+    // A date (java.sql.Date from the database too) is shown in the date format and any other
+    // value as its text, so the editor starts on this cell's value, not on the last cell's.
+    if( value instanceof Date )
     {
       setText( MpAppContext.getInstance().getDateFormat().format( (Date)value ) );
+    }
+    else
+    {
+      setText( value == null ? "" : value.toString() );
     }
 
     return this;
@@ -523,8 +527,16 @@ public class BasicTextField extends JTextField implements BasicComponent,
    */
   public boolean stopCellEditing()
   {
+    // Text that does not parse for the field's type keeps the cell editing.
+    try
+    {
+      getComponentValue();
+    }
+    catch( IllegalArgumentException e )
+    {
+      return false;
+    }
     fireEditingStopped();
-    // Always reports success, because a parse failure throws instead of returning false.
     return true;
   }
 
