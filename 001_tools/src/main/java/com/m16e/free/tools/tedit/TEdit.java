@@ -879,10 +879,9 @@ public class TEdit extends AbstractTableModel implements java.io.Serializable {
         
         int nCols = tEditDataModel.getColumnCount();
         
-        // An existing array is reused and not resized. If newData has more rows than tuples, the
-        // write fails, the error is only logged, and the rows before it stay updated without
-        // notification.
-        if (tuples == null)
+        // The array is made anew when newData has another number of rows, so that every row of
+        // newData is kept and no old row is left over.
+        if (tuples == null || tuples.length != newData.length)
             tuples = new Object[newData.length][nCols];
         
         try {

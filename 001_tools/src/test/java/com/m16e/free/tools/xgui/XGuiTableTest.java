@@ -122,6 +122,11 @@ public class XGuiTableTest {
       assertEquals("", tEdit.getWhere());
       xgt.requery();
       assertEquals(4, tEdit.getRowCount());
+
+      // rows given as data replace the shown ones, whatever their number
+      xgt.setComponentFromXml("<data>" + "<row><nome>Zé</nome><id>9</id></row>".repeat(5) + "</data>");
+      assertEquals(5, tEdit.getRowCount());
+      assertEquals("Zé", tEdit.getValueAt(4, 0));
     } finally {
       frame.dispose();
       List<String> shown = closer.stop();
