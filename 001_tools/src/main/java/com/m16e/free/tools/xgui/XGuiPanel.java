@@ -57,6 +57,23 @@ public class XGuiPanel extends BasicPanel
    * throws NumberFormatException. Only bold and bold-italic change the style; any other value
    * keeps the default style.
    */
+  /**
+   * The menu's listener comes from the root container, either the frame's listener or the root
+   * itself; if neither applies, the menu is built with a null listener.
+   */
+  protected XGuiListener getMenuListener() {
+    BasicContainer cnt = container.getRootContainer();
+    XGuiListener xgl = null;
+    if(cnt instanceof XGuiFrame) {
+      XGuiFrame xgf = (XGuiFrame) cnt;
+      xgl = xgf.getXGuiListener();
+    }
+    else if(cnt instanceof XGuiListener) {
+      xgl = (XGuiListener) cnt;
+    }
+    return xgl;
+  }
+
   protected void setFontFromXml(String elPanel) {
 		String fontName = XmlInterpreter.getAttributeValue(elPanel, "font-name");
     if (fontName.length() == 0) fontName = XGui.getDefaultFontName(this);
@@ -282,13 +299,8 @@ public class XGuiPanel extends BasicPanel
                       if (elTagName.equals("menu")) {
                         String elMenu = XmlInterpreter.getElement(elPanel, "menu");
                         int idx = elPanel.indexOf(elMenu);
-												// As in XGuiPanelNoLayout, the menu's listener is the
-												// frame's, or the root itself when it is a listener.
 												// The menu is given a null font.
-												BasicContainer cnt = this.container.getRootContainer();
-												XGuiListener xgl = cnt instanceof XGuiFrame ? ((XGuiFrame)cnt).getXGuiListener()
-													: cnt instanceof XGuiListener ? (XGuiListener)cnt : null;
-                        XGuiMenu xGuiMenu = new XGuiMenu(this, xgl, elMenu, null);
+                        XGuiMenu xGuiMenu = new XGuiMenu(this, getMenuListener(), elMenu, null);
                         addComponent(xGuiMenu);
                         elPanel = elPanel.substring(elMenu.length() + idx);
                       }

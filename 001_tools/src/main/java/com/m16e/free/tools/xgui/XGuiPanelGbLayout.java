@@ -132,13 +132,8 @@ public class XGuiPanelGbLayout extends XGuiPanel {
                       if (elTagName.equals("menu")) {
                         String elMenu = XmlInterpreter.getElement(elPanel, "menu");
                         int idx = elPanel.indexOf(elMenu);
-												// As in XGuiPanelNoLayout, the menu's listener is the
-												// frame's, or the root itself when it is a listener.
 												// The menu is given a null font.
-												BasicContainer cnt = this.container.getRootContainer();
-												XGuiListener xgl = cnt instanceof XGuiFrame ? ((XGuiFrame)cnt).getXGuiListener()
-													: cnt instanceof XGuiListener ? (XGuiListener)cnt : null;
-                        XGuiMenu xGuiMenu = new XGuiMenu(this, xgl, elMenu, null);
+                        XGuiMenu xGuiMenu = new XGuiMenu(this, getMenuListener(), elMenu, null);
                         addComponent(xGuiMenu, gbc);
                         elPanel = elPanel.substring(elMenu.length() + idx);
                       }

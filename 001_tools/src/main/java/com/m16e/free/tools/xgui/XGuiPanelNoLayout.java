@@ -152,19 +152,8 @@ public class XGuiPanelNoLayout extends XGuiPanel {
 			else if(elTagName.equals("menu")) {
 				String elMenu = XmlInterpreter.getElement(toParse, "menu");
 				int idx = toParse.indexOf(elMenu);
-				// The menu's listener comes from the root container, either the frame's listener
-				// or the root itself; if neither applies, the menu is built with a null listener.
-				BasicContainer cnt = container.getRootContainer();
-				XGuiListener xgl = null;
-				if(cnt instanceof XGuiFrame) {
-					XGuiFrame xgf = (XGuiFrame) cnt;
-					xgl = xgf.getXGuiListener();
-				}
-				else if(cnt instanceof XGuiListener) {
-					xgl = (XGuiListener) cnt;
-				}
 				XGuiMenu xGuiMenu = new XGuiMenu(this,
-						xgl,
+						getMenuListener(),
 						elMenu,
 						null);
 				xGuiMenu.setBounds(ps.getBounds(elMenu));
